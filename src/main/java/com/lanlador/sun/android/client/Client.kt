@@ -1,0 +1,36 @@
+package com.lanlador.sun.android.client
+
+import com.lanlador.sun.android.tools.print
+import com.lanlador.sun.android.tools.printJson
+import java.net.URLDecoder
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+
+object Client {
+
+    private val okHttpClient = OkHttpClient.Builder()
+        .addNetworkInterceptor(
+            HttpLoggingInterceptor(HttpLoggingInterceptor.Logger {
+                if (it.contains("{") && it.contains("}")){
+                    //Json 格式日志
+                    printJson("OK_HTTP", URLDecoder.decode(it,"UTF-8"))
+                }else{
+                    print("OK_HTTP", URLDecoder.decode(it,"UTF-8"))
+                }
+            }).setLevel(HttpLoggingInterceptor.Level.BODY)
+        )
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS)
+        .build()
+
+    fun create(): ApiService {
+        return Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl("https://www.service-host.example")
+            .build()
+            .create(ApiService::class.java)
+    }
+}

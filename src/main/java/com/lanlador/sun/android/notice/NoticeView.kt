@@ -1,0 +1,10 @@
+package com.lanlador.sun.android.notice
+
+interface NoticeView {
+
+    /**
+     * Called on the main thread; the list may be empty.
+     */
+    fun onNoticeSuccess(list: List<NoticeBean>)
+
+}
