@@ -13,7 +13,7 @@ class TheApp : Application() {
         initContext(this)
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false)
         // 微信初始化
-        initWechat(this)
+        initWechat()
         Fresco.initialize(this)
     }
 }

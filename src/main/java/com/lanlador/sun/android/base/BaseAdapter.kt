@@ -31,7 +31,7 @@ abstract class BaseAdapter<BEAN, HOLDER : RecyclerView.ViewHolder> : RecyclerVie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HOLDER {
-        return getHolder(inflate(parent, getLayoutId()))
+        return getHolder(parent.inflate(getLayoutId()))
     }
 
     override fun onBindViewHolder(holder: HOLDER, position: Int) {

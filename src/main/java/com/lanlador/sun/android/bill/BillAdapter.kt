@@ -24,10 +24,10 @@ class BillAdapter(private val tradeType: Int) : BaseAdapter<BillItemBean, BillAd
             // view.
             if (tradeType == 1) {
                 findViewById<TextView>(R.id.tvBaobi).text = "${bean.tradeAmount} 元"
-                gone(findViewById<TextView>(R.id.tvTradeStatus))
+                findViewById<TextView>(R.id.tvTradeStatus).gone()
             } else {
                 findViewById<TextView>(R.id.tvBaobi).text = "${bean.tradeAmount} 元"
-                visible(findViewById<TextView>(R.id.tvTradeStatus))
+                findViewById<TextView>(R.id.tvTradeStatus).visible()
             }
             
             // A status outside 1–3 leaves the status text and color as they were on this view.

@@ -26,8 +26,8 @@ class CashActivity : BaseActivity(), CashView {
         val params = toolbar.layoutParams
         // The toolbar is 44dp plus the status bar height. The top padding pushes its content below
         // the status bar.
-        params.height = getDp(44) + statusBarHeight
-        toolbar.setPadding(0, statusBarHeight, 0, 0)
+        params.height = getDp(44) + getStatusBarHeight()
+        toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun getLayoutId(): Int {
@@ -64,7 +64,7 @@ class CashActivity : BaseActivity(), CashView {
             // The amount is the selected option's string. This assumes the config supplied at
             // least one option.
             orderTradeBean.tradeAmount = radioAmountList!![currentPosition].amount
-            orderTradeBean.uId = Hawk.userId
+            orderTradeBean.uId = Hawk.getUserId()
             orderTradeBean.aliAccount = aliAccount
             if (cashPresenter != null) {
                 cashPresenter!!.present(orderTradeBean)

@@ -28,6 +28,6 @@ class CashConfBean {
      * These are amount options as strings. The first one starts selected, and the choice is sent
      * as the trade amount.
      */
-    var list: List<String> = ArrayList()
-    var descList: List<DescBean> = ArrayList()
+    var list: MutableList<String> = ArrayList()
+    var descList: MutableList<DescBean> = ArrayList()
 }

@@ -25,7 +25,7 @@ class CashPresenter(private val view: CashView) {
         mainScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
-                    val params = Sign.getParams(mapOf("uid" to Hawk.getUserId()))
+                    val params = Sign.getParams(mapOf("uId" to Hawk.getUserId()))
                     Client.create().cashConf(params)
                 }
                 response.parse {

@@ -100,7 +100,7 @@ interface ApiService {
     suspend fun commitTask(@FieldMap params:Map<String,String>): ResponseBody
 
     @FormUrlEncoded
-    @POST("$PATH/start_task")
+    @POST("${PATH}start_task")
     suspend fun startTask(@FieldMap params:Map<String,String>): ResponseBody
 
 

@@ -29,7 +29,7 @@ object Client {
     fun create(): ApiService {
         return Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl("https://www.service-host.example")
+            .baseUrl(System.getProperty("api.url", "https://www.service-host.example"))
             .build()
             .create(ApiService::class.java)
     }

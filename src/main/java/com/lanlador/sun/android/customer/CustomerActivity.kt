@@ -107,7 +107,7 @@ class CustomerActivity : BaseActivity() {
                 // MainScope's main dispatcher, where the adapter may be touched.
                 val it = withContext(Dispatchers.IO) {
                     val service = Client.create()
-                    val map = mapOf<String, Any?>(
+                    val map = mapOf<String, Any>(
                         "deviceType" to "android"
                     )
                     service.contactService(Sign.getParams(map))

@@ -9,8 +9,7 @@ import kotlinx.android.synthetic.main.activity_feedback.*
  * 提交反馈页面
  */
 class FeedbackActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_feedback
+    override fun getLayoutId() = R.layout.activity_feedback
 
     override fun initObject() {
 
@@ -19,8 +18,8 @@ class FeedbackActivity : BaseActivity() {
     override fun setStatusBar() {
         // The toolbar grows by the status bar height and is padded down by it, so its 44dp content
         // sits below the status bar.
-        toolbar.layoutParams.height = 44.dp + statusBarHeight
-        toolbar.setPadding(0, statusBarHeight, 0, 0)
+        toolbar.layoutParams.height = 44.dp + getStatusBarHeight()
+        toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun setListener() {

@@ -19,8 +19,7 @@ class FriendActivity : BaseActivity(), FriendView {
     private var mList: MutableList<FriendBean>? = null
     private var presenter: FriendPresenter? = null
     private var page = 1
-    override val layoutId: Int
-        get() = R.layout.actvity_friend
+    override fun getLayoutId() = R.layout.actvity_friend
 
     override fun initObject() {
         friendAdapter = FriendAdapter()
@@ -60,8 +59,8 @@ class FriendActivity : BaseActivity(), FriendView {
 
     override fun setStatusBar() {
         super.setStatusBar()
-        toolbar.layoutParams.height = 44.dp + statusBarHeight
-        toolbar.setPadding(0, statusBarHeight, 0, 0)
+        toolbar.layoutParams.height = 44.dp + getStatusBarHeight()
+        toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun setListener() {

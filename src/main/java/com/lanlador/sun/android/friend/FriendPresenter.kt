@@ -23,7 +23,7 @@ class FriendPresenter(val view: FriendView) {
                 // The request runs on the IO dispatcher. Parsing and the view callbacks run back
                 // on the main scope.
                 val body = withContext(Dispatchers.IO) {
-                    Client.create().inviteUserList(Sign.getParams(mapOf("uId" to Hawk.userId, "page" to page, "pageSize" to 20)))
+                    Client.create().inviteUserList(Sign.getParams(mapOf("uId" to Hawk.getUserId(), "page" to page, "pageSize" to 20)))
                 }
                 body.parse {
                     // A missing data array gives an empty list, which the view reads as no more

@@ -21,8 +21,8 @@ class IncomeActivity : BaseActivity(), IncomeView {
     override fun setStatusBar() {
         // The toolbar grows by the status bar height, and the top padding keeps its content below
         // the status bar.
-        toolbar.layoutParams.height = getDp(44) + statusBarHeight
-        toolbar.setPadding(0, statusBarHeight, 0, 0)
+        toolbar.layoutParams.height = getDp(44) + getStatusBarHeight()
+        toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun initObject() {

@@ -6,5 +6,5 @@ package com.lanlador.sun.android.income
  */
 interface IncomeView {
     fun onTotalIncomeSuccess(totalShare:Int,totalReward:Int)
-    fun onIncomeList(list:List<BaobiIncomeBean>)
+    fun onIncomeList(list:MutableList<BaobiIncomeBean>)
 }

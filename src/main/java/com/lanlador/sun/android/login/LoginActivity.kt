@@ -26,8 +26,8 @@ class LoginActivity : BaseActivity(), LoginView {
   override fun setStatusBar() {
     // The toolbar grows by the status bar height and pads its content below it, e.g. 44dp plus the
     // inset.
-    toolbar.layoutParams.height = getDp(44) + statusBarHeight
-    toolbar.setPadding(0, statusBarHeight, 0, 0)
+    toolbar.layoutParams.height = getDp(44) + getStatusBarHeight()
+    toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
   }
 
   override fun initObject() {

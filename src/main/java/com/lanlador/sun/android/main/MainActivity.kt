@@ -45,7 +45,7 @@ class MainActivity : BaseActivity() {
 
         // Checked on every onStart, so the guide shows again each time the activity restarts while
         // the flag stays true.
-        if (Hawk.isFirst) {
+        if (Hawk.getIsFirst()) {
             GuideDialog(this).show()
         }
     }

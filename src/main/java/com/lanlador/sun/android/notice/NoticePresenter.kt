@@ -36,7 +36,7 @@ class NoticePresenter(private val view: NoticeView) {
             }
             try {
                 // A missing "data" array still reaches the view, as an empty list.
-                parse(text) { json ->
+                text.parse { json ->
                     val jsonObject = JSONObject(json)
                     val jsonArray = jsonObject.optJSONArray("data")
                     val list = mutableListOf<NoticeBean>()

@@ -5,6 +5,6 @@ interface NoticeView {
     /**
      * Called on the main thread; the list may be empty.
      */
-    fun onNoticeSuccess(list: List<NoticeBean>)
+    fun onNoticeSuccess(list: MutableList<NoticeBean>)
 
 }

@@ -35,7 +35,7 @@ class MyReceiveTaskPresenter(private val view: MyReceiveTaskView) {
                 return@launch
             }
             try {
-                parse(text) { json ->
+                text.parse { json ->
                     val jsonObject = JSONObject(json)
                     val jsonArray = jsonObject.optJSONArray("data")
                     val mutableListOf = mutableListOf<OrderBean>()

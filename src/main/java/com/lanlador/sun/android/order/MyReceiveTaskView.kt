@@ -5,6 +5,6 @@ interface MyReceiveTaskView {
     /**
      * Receives one page, possibly empty, on the main thread.
      */
-    fun onSuccess(list: List<OrderBean>)
+    fun onSuccess(list: MutableList<OrderBean>)
 
 }

@@ -18,8 +18,8 @@ class OrderActivity : BaseActivity() {
     override fun setStatusBar() {
         // Height is 44dp in pixels plus statusBarHeight. The matching top padding keeps toolbar
         // content below the status bar.
-        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = getDp(44) + statusBarHeight
-        findViewById<Toolbar>(R.id.toolbar).setPadding(0, statusBarHeight, 0, 0)
+        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = getDp(44) + getStatusBarHeight()
+        findViewById<Toolbar>(R.id.toolbar).setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun initObject() {

@@ -140,6 +140,6 @@ class PayActivity : BaseActivity(), PaymentView, MineView {
         super.onDestroy()
         loadingDialog = null
         EventBus.unregister(javaClass.simpleName)
-        ActivityManager.getInstance().remove(this)
+        ActivityManager.instance.remove(this)
     }
 }

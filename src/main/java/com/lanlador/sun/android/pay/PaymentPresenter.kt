@@ -31,7 +31,7 @@ class PaymentPresenter(private val view: PaymentView) {
                     Client.create().paymentProcess(Sign.getParams(orderTrade))
                 }
 
-                parse(response) {
+                response.parse {
                     // A missing or non-object data field, or a null bean, skips onPaymentSuccess
                     // without raising an error.
                     JSONObject(it).optJSONObject("data")?.let { data ->

@@ -162,7 +162,7 @@ class PlayerActivity : BaseActivity(), VideoView {
     private fun pauseVideo(position: Int) {
         playerAdapter?.pausePlayer()
         val child = playPager?.getChildAt(position)
-        val video = child?.findViewById<PlayerVideo>(R.id.video)
+        val video = child?.findViewById<PlayerVideo>(R.id.videoPlayer)
         if (video?.isPlaying == true) {
             video.pause()
         }
@@ -175,7 +175,7 @@ class PlayerActivity : BaseActivity(), VideoView {
         // Stops the adapter's player before the page's own video starts.
         playerAdapter?.pausePlayer()
         val child = playPager?.getChildAt(position)
-        val video = child?.findViewById<PlayerVideo>(R.id.video)
+        val video = child?.findViewById<PlayerVideo>(R.id.videoPlayer)
         if (video != null) {
             video.prepare()
             video.start()
@@ -240,7 +240,7 @@ class PlayerActivity : BaseActivity(), VideoView {
                 "请耐心等待智能审核，在我的订单中查看审核结果！".toast()
                 try {
                     // Marks the item as completed and refreshes it before the commit is sent.
-                    mList?.get(taskPosition)?.completed = true
+                    mList?.get(taskPosition)?.isCompleted = true
                     mList?.run { playerAdapter?.refresh(this) }
                 } catch (e: ArrayIndexOutOfBoundsException) {
                     e.printStackTrace()
@@ -253,7 +253,7 @@ class PlayerActivity : BaseActivity(), VideoView {
         // The dialog is already shown, so the user sees it on returning from Douyin.
         if (taskTarget != null) {
             pauseVideo(0)
-            openDouyin(this, taskTarget)
+            openDouyin(taskTarget)
         }
     }
 
@@ -267,6 +267,6 @@ class PlayerActivity : BaseActivity(), VideoView {
         // Releases the player and cancels pending presenter work.
         playerAdapter?.clearPlayer()
         presenter.cancel()
-        ActivityManager.getInstance().remove(this)
+        ActivityManager.instance.remove(this)
     }
 }

@@ -102,7 +102,7 @@ class PlayerAdapter(
             linearComplete.click{
                 videoPlayer.pause()
                 // 111 when the account is bound, 222 otherwise
-                if(Hawk.isBind == 1){
+                if(Hawk.getIsBind() == 1){
                     onItemListener?.onClick(position, data,111)
                 }else{
                     onItemListener?.onClick(position, data,222)

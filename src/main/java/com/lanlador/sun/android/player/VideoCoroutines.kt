@@ -36,7 +36,7 @@ class VideoCoroutines constructor(private val view: VideoView) {
                     val params = mapOf("uId" to Hawk.getUserId(), "page" to page, "pageSize" to 20)
                     Client.create().homeTaskList(Sign.getParams(params))
                 }
-                parse(text) {
+                text.parse {
                     val jsonObject = JSONObject(it)
                     val data = jsonObject.optJSONObject("data")
                     // A missing "data" object stores 0.
@@ -56,7 +56,7 @@ class VideoCoroutines constructor(private val view: VideoView) {
                             bean.sellBi = taskObject.optInt("sellBi")
                             bean.finishNum = taskObject.optInt("finishNum")
                             // Each fetched task starts as not completed.
-                            bean.completed = false
+                            bean.isCompleted = false
                             collection.add(bean)
                         }
                     }
@@ -92,7 +92,7 @@ class VideoCoroutines constructor(private val view: VideoView) {
                     val params = mapOf("taskId" to douyinTaskBean.taskId)
                     Client.create().startTask(Sign.getParams(params))
                 }
-                parse(text) {
+                text.parse {
                     val jsonObject = JSONObject(it)
                     val data = jsonObject.optJSONObject("data")
                     // With no "data", onStartTask is skipped, but onFinally still runs.
@@ -138,7 +138,7 @@ class VideoCoroutines constructor(private val view: VideoView) {
                     val params = mapOf("uId" to Hawk.getUserId(), "dyUserUrl" to douyinUrl)
                     Client.create().bindDouyin(Sign.getParams(params))
                 }
-                parse(text) {
+                text.parse {
                     val dataJSONObject = JSONObject(it).optJSONObject("data")
                     val dyName = dataJSONObject?.optString("dyName")
                     val dyUserUrl = dataJSONObject?.optString("dyUserUrl")

@@ -28,8 +28,8 @@ import java.io.FileOutputStream
 class PosterActivity : BaseActivity() {
 
     override fun setStatusBar() {
-        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = 44.dp + statusBarHeight
-        findViewById<Toolbar>(R.id.toolbar).setPadding(0, statusBarHeight, 0, 0)
+        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = 44.dp + getStatusBarHeight()
+        findViewById<Toolbar>(R.id.toolbar).setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun initObject() {
@@ -79,7 +79,7 @@ class PosterActivity : BaseActivity() {
         val x = (findViewById<SimpleDraweeView>(R.id.imagePoster).width - findViewById<ImageView>(R.id.imageQRCode).width).toFloat() / 2
         // 125dp below the top, plus the status bar height that setStatusBar adds as toolbar
         // padding.
-        val y = 125.dp.toFloat() + statusBarHeight
+        val y = 125.dp.toFloat() + getStatusBarHeight()
         findViewById<SimpleDraweeView>(R.id.imagePoster).draw(canvasBitmap) // 将海报视图画到输出画布上
         // Translate only after the poster is drawn, so the shift applies to the QR code and not to
         // the poster.
@@ -118,7 +118,7 @@ class PosterActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityManager.getInstance().remove(this@PosterActivity)
+        ActivityManager.instance.remove(this@PosterActivity)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_poster

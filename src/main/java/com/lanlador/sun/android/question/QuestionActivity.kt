@@ -25,8 +25,8 @@ class QuestionActivity : BaseActivity() {
     private var questionAdapter: QuestionAdapter? = null
 
     override fun setStatusBar() {
-        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = 44.dp + statusBarHeight
-        findViewById<Toolbar>(R.id.toolbar).setPadding(0, statusBarHeight, 0, 0)
+        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = 44.dp + getStatusBarHeight()
+        findViewById<Toolbar>(R.id.toolbar).setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun initObject() {

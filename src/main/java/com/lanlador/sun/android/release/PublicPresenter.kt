@@ -28,7 +28,7 @@ class PublicPresenter(private val view: PublicView) {
                     val service = Client.create()
                     service.publishTask(Sign.getParams(json))
                 }
-                parse(response) {
+                response.parse {
                     // If there is no "data" object, or it parses to null, onPubSuccess is never
                     // called.
                     JSONObject(it).optJSONObject("data")?.run {

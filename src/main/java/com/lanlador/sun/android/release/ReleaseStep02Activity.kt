@@ -54,7 +54,7 @@ class ReleaseStep02Activity : BaseActivity(), PublicView {
         releaseInfoBean = ReleaseInfoBean()
         val taskLink = intent.getStringExtra("TASK_LINK")
         releaseInfoBean.taskLink = taskLink
-        releaseInfoBean.uId = Hawk.userId
+        releaseInfoBean.uId = Hawk.getUserId()
 
         publicPresenter = PublicPresenter(this)
 

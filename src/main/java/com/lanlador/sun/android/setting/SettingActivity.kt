@@ -27,8 +27,7 @@ class SettingActivity : BaseActivity() {
         findViewById<Toolbar>(R.id.toolbar).setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_setting
+    override fun getLayoutId() = R.layout.activity_setting
 
 
     /**
@@ -74,10 +73,10 @@ class SettingActivity : BaseActivity() {
         // 退出账号
         findViewById<TextView>(R.id.tvLogout).click {
             // The user id is removed before LoginActivity starts, and
-            // ActivityManager.getInstance().clear() runs only after that start call.
+            // ActivityManager.instance.clear() runs only after that start call.
             Hawk.removeUserId()
             startActivity(Intent(this, LoginActivity::class.java))
-            ActivityManager.getInstance().clear()
+            ActivityManager.instance.clear()
         }
 
 

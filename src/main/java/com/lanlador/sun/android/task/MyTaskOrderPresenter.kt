@@ -34,7 +34,7 @@ class MyTaskOrderPresenter(private val view: MyTaskOrderView) {
                     )
                     Client.create().getMyPubTask(params)
                 }
-                parse(resPonse) {
+                resPonse.parse {
                     val result = JSONObject(it)
                     val array = result.optJSONArray("data")
                     val data = mutableListOf<MyPubTaskBean>()
@@ -76,7 +76,7 @@ class MyTaskOrderPresenter(private val view: MyTaskOrderView) {
                     )
                     Client.create().cancelOrder(params)
                 }
-                parse(resPonse) {
+                resPonse.parse {
                     view.onCancelSuccess()
                 }
             } catch (e: Exception) {

@@ -16,8 +16,8 @@ class TaskActivity:BaseActivity(){
         // The toolbar grows by the status bar height and is padded by the same amount, so its 44dp
         // content sits below the status bar. For example, at density 3 with a 72px status bar, it
         // is 132 + 72 = 204px tall.
-        toolbar.layoutParams.height = getDp(44) + statusBarHeight
-        toolbar.setPadding(0, statusBarHeight, 0, 0)
+        toolbar.layoutParams.height = getDp(44) + getStatusBarHeight()
+        toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun initObject() {

@@ -54,7 +54,7 @@ class TaskFragment:BaseFragment(),MyTaskOrderView{
         recycler.run {
             layoutManager = LinearLayoutManager(context)
             adapter = pubTaskAdapter
-            addDecoration(this, getDp(12), getDp(12), getDp(12), 0)
+            addDecoration(getDp(12), getDp(12), getDp(12), 0)
         }
         loadingDialog = context?.run { LoadingDialog(this) }
         presenter = MyTaskOrderPresenter(this)

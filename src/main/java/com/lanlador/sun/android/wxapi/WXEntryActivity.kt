@@ -31,7 +31,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler{
         iwxApi?.handleIntent(intent, this)
     }
 
-    override fun onResp(resp: BaseResp?) {
+    override fun onResp(resp: BaseResp) {
         print("WECHAT", "$resp")
         resp?.run {
             if (type == ConstantsAPI.COMMAND_SENDAUTH){
@@ -51,7 +51,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler{
         }
     }
 
-    override fun onReq(req: BaseReq?) {
+    override fun onReq(req: BaseReq) {
         print("WECHAT", "$req")
     }
 }

@@ -31,8 +31,8 @@ class BindDouyinActivity : BaseActivity() {
     override fun setStatusBar() {
         // The toolbar grows by the status bar height, and its top padding is the same amount, so
         // 44dp of toolbar content stays visible below the status bar.
-        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = 44.dp + statusBarHeight
-        findViewById<Toolbar>(R.id.toolbar).setPadding(0, statusBarHeight, 0, 0)
+        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = 44.dp + getStatusBarHeight()
+        findViewById<Toolbar>(R.id.toolbar).setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun initObject() {
@@ -71,7 +71,7 @@ class BindDouyinActivity : BaseActivity() {
                     val api = Client.create()
                     val sign = Sign.getParams(
                         mapOf(
-                            "uId" to Hawk.userId,
+                            "uId" to Hawk.getUserId(),
                             "dyUserUrl" to douyinUrl
                         )
                     )

@@ -44,8 +44,8 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneView {
     override fun setStatusBar() {
         // The toolbar grows by the status bar height and pads its top by the same amount, keeping
         // its 44 dp content below the status bar.
-        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = statusBarHeight + 44.dp
-        findViewById<Toolbar>(R.id.toolbar).setPadding(0, statusBarHeight, 0, 0)
+        findViewById<Toolbar>(R.id.toolbar).layoutParams.height = getStatusBarHeight() + 44.dp
+        findViewById<Toolbar>(R.id.toolbar).setPadding(0, getStatusBarHeight(), 0, 0)
     }
 
     override fun initObject() {

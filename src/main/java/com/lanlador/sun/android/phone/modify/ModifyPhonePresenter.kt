@@ -22,7 +22,7 @@ class ModifyPhonePresenter(val view: ModifyPhoneView) {
                 withContext(Dispatchers.IO) {
                     Client.create().modifyMobile(
                         Sign.getParams(mapOf(
-                            "uId" to Hawk.userId,
+                            "uId" to Hawk.getUserId(),
                             "mobile" to mobile,
                             "smsCode" to msgCode
                         ))

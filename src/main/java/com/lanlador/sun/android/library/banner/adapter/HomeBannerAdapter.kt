@@ -11,7 +11,7 @@ import com.lanlador.sun.android.tools.print
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_banner.view.*
 
-class HomeBannerAdapter(list: MutableList<BannerBean>) : BannerAdapter<BannerBean, HomeBannerAdapter.Holder>(list) {
+class HomeBannerAdapter(list: List<BannerBean>) : BannerAdapter<BannerBean, HomeBannerAdapter.Holder>(list) {
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): Holder {
         // Every view type inflates the same item layout.
         return when(viewType){

@@ -1,0 +1,6 @@
+package com.lanlador.sun.android.question
+
+class QuestionBean {
+    var title: String = ""
+    var content: String = ""
+}
