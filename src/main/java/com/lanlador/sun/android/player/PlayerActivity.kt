@@ -242,7 +242,7 @@ class PlayerActivity : BaseActivity(), VideoView {
                     // Marks the item as completed and refreshes it before the commit is sent.
                     mList?.get(taskPosition)?.isCompleted = true
                     mList?.run { playerAdapter?.refresh(this) }
-                } catch (e: ArrayIndexOutOfBoundsException) {
+                } catch (e: IndexOutOfBoundsException) {
                     e.printStackTrace()
                 }
                 presenter.presentCommitTask(douyinTaskBean.taskId, comments)
