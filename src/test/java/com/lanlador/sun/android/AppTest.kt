@@ -37,6 +37,7 @@ abstract class AppTest {
     @After
     fun stopServer() {
         server.stop()
+        System.clearProperty("api.url")
     }
 
     /** Logs [mobile] in with the SMS code the stand-in made for it, and stores the uid as the app does. */
