@@ -102,4 +102,9 @@ class BillActivity : BaseActivity(), BillView {
     }
 
     override fun getLayoutId() = R.layout.activity_bill
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.cancel()
+    }
 }

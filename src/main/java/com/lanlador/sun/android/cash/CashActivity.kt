@@ -136,4 +136,9 @@ class CashActivity : BaseActivity(), CashView {
         toast("提现申请提交完成")
         finish()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cashPresenter?.cancel()
+    }
 }

@@ -13,11 +13,13 @@ object Client {
     private val okHttpClient = OkHttpClient.Builder()
         .addNetworkInterceptor(
             HttpLoggingInterceptor(HttpLoggingInterceptor.Logger {
+                // A "%" that starts no escape (as in "50%") can't be decoded: such a line is logged as it is.
+                val line = try { URLDecoder.decode(it, "UTF-8") } catch (e: IllegalArgumentException) { it }
                 if (it.contains("{") && it.contains("}")){
                     //Json 格式日志
-                    printJson("OK_HTTP", URLDecoder.decode(it,"UTF-8"))
+                    printJson("OK_HTTP", line)
                 }else{
-                    print("OK_HTTP", URLDecoder.decode(it,"UTF-8"))
+                    print("OK_HTTP", line)
                 }
             }).setLevel(HttpLoggingInterceptor.Level.BODY)
         )

@@ -20,6 +20,7 @@ import com.lanlador.sun.android.tools.phonePermission
 import com.lanlador.sun.android.tools.toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -28,6 +29,7 @@ import com.squareup.moshi.Moshi
 class CustomerActivity : BaseActivity() {
 
     private var customerAdapter: CustomerAdapter? = null
+    private val mainScope = MainScope()
 
     override fun setStatusBar() {
         // The toolbar grows by the status bar height and takes it back as top padding, so its 44dp
@@ -101,7 +103,7 @@ class CustomerActivity : BaseActivity() {
     }
 
     private fun getService() {
-        MainScope().launch {
+        mainScope.launch {
             try {
                 // Signing and the request run on the IO dispatcher. Parsing and refresh resume on
                 // MainScope's main dispatcher, where the adapter may be touched.
@@ -137,5 +139,10 @@ class CustomerActivity : BaseActivity() {
                 toast(e)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainScope.cancel()
     }
 }

@@ -78,4 +78,9 @@ class FriendActivity : BaseActivity(), FriendView {
             }
         })
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.cancel()
+    }
 }

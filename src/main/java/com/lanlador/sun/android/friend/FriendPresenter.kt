@@ -8,12 +8,18 @@ import com.lanlador.sun.android.tools.toast
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class FriendPresenter(val view: FriendView) {
     private val mainScope = MainScope()
+
+    // The screen calls this when it goes, so no request calls back into it afterwards.
+    fun cancel() {
+        mainScope.cancel()
+    }
     /**
      * Loads one page of invited users for the stored user id, 20 per page.
      */

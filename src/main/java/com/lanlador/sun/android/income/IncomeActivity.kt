@@ -89,4 +89,9 @@ class IncomeActivity : BaseActivity(), IncomeView {
     }
 
     override fun getLayoutId() = R.layout.activity_income
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.cancel()
+    }
 }

@@ -16,6 +16,7 @@ import com.lanlador.sun.android.tools.toast
 import kotlinx.android.synthetic.main.activity_invite.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -101,5 +102,10 @@ class InviteActivity: BaseActivity() {
             })
         }
         tvFriend.click { startActivity(Intent(this,FriendActivity::class.java)) }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainScope.cancel()
     }
 }

@@ -102,4 +102,10 @@ class LoginActivity : BaseActivity(), LoginView {
   override fun onFailure() {
     loadingDialog?.hide()
   }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    loginPresenter?.cancel()
+    countDownTimer?.cancel()
+  }
 }

@@ -7,6 +7,7 @@ import com.lanlador.sun.android.tools.parse
 import com.lanlador.sun.android.tools.toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -14,6 +15,11 @@ import org.json.JSONObject
 class LoginPresenter(val view: LoginView) {
 
     private val mainScope = MainScope()
+
+    // The screen calls this when it goes, so no request calls back into it afterwards.
+    fun cancel() {
+        mainScope.cancel()
+    }
     fun presentLogin(mobile: String, msgCode: String) {
         mainScope.launch {
             try {
@@ -25,12 +31,12 @@ class LoginPresenter(val view: LoginView) {
                     client.login(Sign.getParams(map))
                 }
                 response.parse {
-                    // Success requires data.uid in the response; the id is saved before the view
-                    // navigates away.
-                    JSONObject(it).optJSONObject("data")?.optString("uid")?.let { uid ->
+                    // Success requires a non-empty data.uid in the response; the id is saved before
+                    // the view navigates away. Without one the view is told of the failure.
+                    JSONObject(it).optJSONObject("data")?.optString("uid")?.takeIf { uid -> uid.isNotEmpty() }?.let { uid ->
                         Hawk.putUserId(uid)
                         view.onLoginSuccess()
-                    }
+                    } ?: view.onFailure()
                 }
             } catch (e: Exception) {
                 // Any error is toasted and reported so the activity can hide its loading dialog.

@@ -60,4 +60,8 @@ class NoticeActivity : BaseActivity(), NoticeView {
         noticeAdapter?.refresh(list)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.cancel()
+    }
 }

@@ -6,6 +6,7 @@ import com.lanlador.sun.android.tools.parse
 import com.lanlador.sun.android.tools.toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -13,6 +14,11 @@ import org.json.JSONObject
 class NoticePresenter(private val view: NoticeView) {
 
     private val mainScope = MainScope()
+
+    // The screen calls this when it goes, so no request calls back into it afterwards.
+    fun cancel() {
+        mainScope.cancel()
+    }
 
     /**
      * isPub selects the notices endpoint, otherwise the strategy endpoint; both send empty signed

@@ -8,6 +8,7 @@ import com.lanlador.sun.android.tools.toast
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -15,6 +16,11 @@ import org.json.JSONObject
 class MyReceiveTaskPresenter(private val view: MyReceiveTaskView) {
 
     private val mainScope = MainScope()
+
+    // The screen calls this when it goes, so no request calls back into it afterwards.
+    fun cancel() {
+        mainScope.cancel()
+    }
 
     fun present(page: Int, status: Int) {
         mainScope.launch {

@@ -102,4 +102,9 @@ class OrderFragment : BaseFragment(), MyReceiveTaskView {
             return fragment
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter?.cancel()
+    }
 }

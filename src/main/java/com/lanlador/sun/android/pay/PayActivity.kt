@@ -139,6 +139,8 @@ class PayActivity : BaseActivity(), PaymentView, MineView {
     override fun onDestroy() {
         super.onDestroy()
         loadingDialog = null
+        minePresenter?.cancel()
+        paymentPresenter?.cancel()
         EventBus.unregister(javaClass.simpleName)
         ActivityManager.instance.remove(this)
     }

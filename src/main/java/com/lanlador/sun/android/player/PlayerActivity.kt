@@ -112,14 +112,15 @@ class PlayerActivity : BaseActivity(), VideoView {
                     tag: Int
                 ) {
                     when (tag) {
-                        // Tag 111 starts the task directly and remembers the position so
-                        // onStartTask can mark it completed. Tag 222 binds an account first, and
+                        // Both tags remember the position so onStartTask can mark it completed.
+                        // Tag 111 starts the task directly. Tag 222 binds an account first, and
                         // onBindSuccess then starts the task.
                         111 -> {
                             taskPosition = position
                             presenter.presentStart(bean)
                         }
                         222 -> {
+                            taskPosition = position
                             BindDouyinDialog(this@PlayerActivity, object : BindDouyinDialog.OnSureListener {
                                 override fun onSure(douyinUrl: String) {
                                     loadingDialog?.show()

@@ -64,10 +64,15 @@ class PlayerAdapter(
         holder.itemView.apply {
             videoPlayer.coverVideo.setImageURI(data.coverPhoto)
             videoPlayer.coverVideo.visible()
-            // Every bind creates a new player and adds it to players, which only clearPlayer
-            // stops, releases and empties.
+            // Every bind creates a new player and adds it to players, which clearPlayer stops,
+            // releases and empties; a rebind releases the player it replaces.
             val player = SystemMediaPlayer()
             videoPlayer.let {
+                // A holder rebound without being recycled still holds its last player: release it.
+                it.mediaPlayer?.let { old ->
+                    old.release()
+                    players.remove(old)
+                }
                 try {
                     // A failed setDataSource is only logged; the player is still attached and
                     // stored.

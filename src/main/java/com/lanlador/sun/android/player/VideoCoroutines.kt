@@ -110,9 +110,9 @@ class VideoCoroutines constructor(private val view: VideoView) {
     }
 
     fun presentCommitTask(taskId: String, comments: Int) {
-        // Builds a new scope on every call, so a commit runs even after cancel() left the scope
-        // null.
-        mainScope = MainScope()
+        // Builds a scope only when cancel() left it null, so a commit still runs; a running scope is
+        // kept, so cancel() still stops the requests started before.
+        if (mainScope == null) mainScope = MainScope()
         mainScope?.launch {
             try {
                 val text = withContext(Dispatchers.IO) {

@@ -100,19 +100,22 @@ class PosterActivity : BaseActivity() {
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     fileName)
             // The stream must be flushed and closed before MediaStore reads the file, or the copy
-            // may be incomplete.
+            // may be incomplete; use closes it on an error too.
             val output = FileOutputStream(file)
-            // PNG is lossless, so the quality value 90 has no effect.
-            outBitmap.compress(Bitmap.CompressFormat.PNG, 90, output)
-            output.flush()
-            output.close()
+            output.use {
+                // PNG is lossless, so the quality value 90 has no effect.
+                outBitmap.compress(Bitmap.CompressFormat.PNG, 90, output)
+                output.flush()
+            }
             // Registers the file with MediaStore so it shows up in the gallery.
             MediaStore.Images.Media.insertImage(contentResolver, file.absolutePath, fileName, null)
             toast("海报保存至" + file.absolutePath)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            toast("海报保存失败")
         } catch (e: Exception) {
             e.printStackTrace()
+            toast("海报保存失败")
         }
     }
 

@@ -15,6 +15,7 @@ import com.lanlador.sun.android.tools.toast
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -23,6 +24,7 @@ import org.json.JSONObject
 class QuestionActivity : BaseActivity() {
 
     private var questionAdapter: QuestionAdapter? = null
+    private val mainScope = MainScope()
 
     override fun setStatusBar() {
         findViewById<Toolbar>(R.id.toolbar).layoutParams.height = 44.dp + getStatusBarHeight()
@@ -49,7 +51,7 @@ class QuestionActivity : BaseActivity() {
      * Runs on the main thread, and only the request is moved to the IO dispatcher.
      */
     private fun getQuestions() {
-        MainScope().launch {
+        mainScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     Client.create().getQuestion(Sign.emptyParams())
@@ -81,4 +83,8 @@ class QuestionActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_question
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mainScope.cancel()
+    }
 }

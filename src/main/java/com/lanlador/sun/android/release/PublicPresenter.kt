@@ -7,6 +7,7 @@ import com.lanlador.sun.android.tools.toast
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -14,6 +15,11 @@ import org.json.JSONObject
 
 class PublicPresenter(private val view: PublicView) {
     private val mainScope = MainScope()
+
+    // The screen calls this when it goes, so no request calls back into it afterwards.
+    fun cancel() {
+        mainScope.cancel()
+    }
 
     fun present(releaseInfoBean: ReleaseInfoBean) {
         mainScope.launch {

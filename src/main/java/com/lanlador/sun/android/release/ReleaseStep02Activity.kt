@@ -19,11 +19,13 @@ import com.squareup.moshi.Moshi
 import kotlinx.android.synthetic.main.activity_release_step02.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.Serializable
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class ReleaseStep02Activity : BaseActivity(), PublicView {
 
@@ -107,9 +109,9 @@ class ReleaseStep02Activity : BaseActivity(), PublicView {
                         // they stay at 0.
                         BigDecimal(number).compareTo(BigDecimal(minNumber)) != -1 -> {
                             val multiply = BigDecimal(unitPrice).multiply(BigDecimal(number))
-                            // toInt() drops any fractional part of the quotient, so 12.9 becomes
-                            // 12.
-                            totalBi = multiply.divide(BigDecimal(ratio)).toInt()
+                            // The quotient is cut to whole coins, so 12.9 becomes 12; a rate of 0
+                            // (no config yet) gives 0.
+                            totalBi = if (BigDecimal(ratio).signum() == 0) 0 else multiply.divide(BigDecimal(ratio), 0, RoundingMode.DOWN).toInt()
                             taskAmount = "$multiply"
                             tvTotalPrice.text = "${taskAmount}元"
                             tvTotalBaobi.text = "$totalBi"
@@ -143,7 +145,7 @@ class ReleaseStep02Activity : BaseActivity(), PublicView {
                         }
                         BigDecimal(unitPrice).compareTo(BigDecimal(minUnitPrice)) != -1 -> {
                             val multiply = BigDecimal(unitPrice).multiply(BigDecimal(number))
-                            totalBi = multiply.divide(BigDecimal(ratio)).toInt()
+                            totalBi = if (BigDecimal(ratio).signum() == 0) 0 else multiply.divide(BigDecimal(ratio), 0, RoundingMode.DOWN).toInt()
                             taskAmount = "$multiply"
                             tvTotalPrice.text = "${taskAmount}元"
                             tvTotalBaobi.text = "$totalBi"
@@ -238,7 +240,7 @@ class ReleaseStep02Activity : BaseActivity(), PublicView {
         // listeners showed while the fields were being reset. Example: minUnitPrice "1.50",
         // minNumber 10 and ratio "0.10" give 15.00元 and 150.
         val multiply = BigDecimal(minUnitPrice).multiply(BigDecimal(minNumber))
-        totalBi = multiply.divide(BigDecimal(ratio)).toInt()
+        totalBi = if (BigDecimal(ratio).signum() == 0) 0 else multiply.divide(BigDecimal(ratio), 0, RoundingMode.DOWN).toInt()
         taskAmount = "$multiply"
         sellBi = bean.sellBi
         tvTotalPrice.text = "${taskAmount}元"
@@ -251,5 +253,11 @@ class ReleaseStep02Activity : BaseActivity(), PublicView {
         intent.putExtra("ORDER_INFO", taskOrderBean as Serializable)
         startActivity(intent)
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        publicPresenter?.cancel()
+        mainScope.cancel()
     }
 }

@@ -49,11 +49,12 @@ class PubTaskAdapter(private val itemType:Int):BaseAdapter<MyPubTaskBean,PubTask
                     tvSubmit.setTextColor(Color.parseColor("#29D894"))
                     when(bean.taskStatus){
                         // A taskStatus of 5 gets the 已退单 label, and its amount is shown as
-                        // returned rather than paid.
+                        // returned rather than paid. Other rows clear a label left by a reused view.
                         5->{
                             tvStatus.text = "已退单"
                             tvToastPrice.text = "已退：${bean.taskAmount}元"
                         }else->{
+                            tvStatus.text = ""
                             tvToastPrice.text = "已付：${bean.taskAmount}元"
                         }
                     }

@@ -151,4 +151,9 @@ class TaskFragment:BaseFragment(),MyTaskOrderView{
         refreshLayout?.finishLoadMore()
         loadingDialog?.hide()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter?.cancel()
+    }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import androidx.annotation.StringRes
+import kotlinx.coroutines.CancellationException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,9 +32,10 @@ fun toast(@StringRes resId: Int) {
 }
 
 /**
- * Shows the exception's message.
+ * Shows the exception's message. A request cancelled because its screen went shows nothing.
  */
 fun toast(e: Throwable) {
+    if (e is CancellationException) return
     toast(e.localizedMessage ?: e.toString())
 }
 

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import java.nio.ByteBuffer
+import java.io.ByteArrayOutputStream
 
 /**
  * Stays null until initWechat runs, and every call below is then skipped without any message.
@@ -57,11 +57,10 @@ fun PosterActivity.shareWechat(bitmap: Bitmap, isSociety: Boolean) {
     msg.mediaObject = imgObj
     //设置缩略图
     val thumbBmp = Bitmap.createScaledBitmap(bitmap, 80, 80, true)
-    // The buffer is sized to exactly the thumbnail's pixel bytes, e.g. 80x80 at 4 bytes per pixel
-    // gives 25600 bytes.
-    val buffer = ByteBuffer.allocate(thumbBmp.byteCount)
-    thumbBmp.copyPixelsToBuffer(buffer)
-    val bs = buffer.array()
+    // The thumbnail goes as an encoded image (JPEG), which WeChat decodes; raw pixels it can't.
+    val buffer = ByteArrayOutputStream()
+    thumbBmp.compress(Bitmap.CompressFormat.JPEG, 90, buffer)
+    val bs = buffer.toByteArray()
     msg.thumbData = bs
 
     val req = SendMessageToWX.Req()

@@ -70,9 +70,9 @@ fun EditText.setDoubleInputFilter() {
             if (dest.toString().contains(".")) {
                 val index = dest.toString().indexOf(".")
                 val mlength = dest.toString().subSequence(index, dest.length).length
-                // mlength counts the dot plus the digits after it. At 3, e.g. "1.25", any further
-                // input is dropped.
-                if (mlength == 3) {
+                // mlength counts the dot plus the digits after it. At 3, e.g. "1.25", further
+                // input after the dot is dropped; the integer part can still be edited.
+                if (mlength == 3 && dstart > index) {
                     return ""
                 }
             }

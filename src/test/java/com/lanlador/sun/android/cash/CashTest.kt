@@ -1,5 +1,6 @@
 package com.lanlador.sun.android.cash
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,8 +12,10 @@ import com.lanlador.sun.android.row
 import com.lanlador.sun.android.rows
 import com.lanlador.sun.android.text
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
 /** Job 11: withdrawal config, pick an amount, submit an Alipay account; the server debits the coins. */
@@ -44,5 +47,21 @@ class CashTest : AppTest() {
         val trade = server.store.trades.single { it.uid == uid }
         assertEquals(listOf(2, 1, "支付宝：me@alipay.test"), listOf(trade.type, trade.status, trade.payMethod))
         assertEquals(0, BigDecimal("5").compareTo(trade.amount))
+    }
+
+    @Test
+    fun leavingBeforeTheConfigArrivesFillsNothing() {
+        loginAs("13800000001")
+        // The stand-in answers only once the screen is gone; the answer must not reach it, nor a toast show.
+        val amounts = synchronized(server.store) {
+            val screen = open(CashActivity::class.java)
+            screen.get().findViewById<RecyclerView>(R.id.recycler).also { screen.pause().stop().destroy() }
+        }
+        repeat(50) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(0, amounts.rows)
+        assertNull(lastToast())
     }
 }

@@ -63,9 +63,10 @@ class PlayerTest : AppTest() {
         assertEquals("com.ss.android.ugc.aweme", douyin.`package`)
         assertEquals(task.link, douyin.dataString)
 
-        // Confirming commits the task: the server stores it and credits the coins.
+        // Confirming commits the task: the server stores it and credits the coins, and the row awaits review.
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.imageSure).tap()
         waitFor { server.store.users[uid]!!.coins == task.coins }
+        waitFor { row(2)?.findViewById<TextView>(R.id.tvStatus)?.text == "待审核" }
 
         // Bound now: "go complete" starts the next task at once; its commit is stored and the row awaits review.
         pager.setCurrentItem(3, false)

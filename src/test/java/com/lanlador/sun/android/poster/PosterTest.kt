@@ -16,9 +16,13 @@ import com.lanlador.sun.android.tools.iwxApi
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayInputStream
+import javax.imageio.ImageIO
 
 /** Job 21: poster with the invitation link's QR code, shared to WeChat chat or Moments, saved after asking. */
 class PosterTest : AppTest() {
@@ -36,6 +40,8 @@ class PosterTest : AppTest() {
         val chat = iwxApi!!.lastRequest as SendMessageToWX.Req
         assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene)
         assertTrue((chat.message!!.mediaObject as WXImageObject).imageData.isNotEmpty())
+        // The thumbnail is an encoded image that a decoder reads.
+        assertNotNull(ImageIO.read(ByteArrayInputStream(chat.message!!.thumbData)))
         poster.findViewById<View>(R.id.imageWechatSociety).tap()
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, (iwxApi!!.lastRequest as SendMessageToWX.Req).scene)
 
@@ -48,5 +54,12 @@ class PosterTest : AppTest() {
         // The file lands in Pictures; registering it (MediaStore.insertImage) needs ImageDecoder, which the host lacks.
         val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()!!
         assertTrue(saved.single { it.name.startsWith("poster_") }.length() > 0)
+
+        // Where the pictures folder can't be written, the user is told the poster wasn't saved.
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).deleteRecursively()
+        ShadowToast.reset()
+        Thread.sleep(1100)
+        save.tap()
+        assertEquals("海报保存失败", lastToast())
     }
 }

@@ -13,6 +13,8 @@ import org.junit.Test
 class QuestionTest : AppTest() {
     @Test
     fun listsQuestionsWithAnswers() {
+        // An answer with a percent sign, which the request log must take as it is.
+        server.store.conf.getJSONArray("faq").getJSONObject(1).put("content", "满 10 元可提现，手续费 1%。")
         val list = open(QuestionActivity::class.java).get().findViewById<RecyclerView>(R.id.recycler)
         waitFor { list.rows == 3 }
         assertEquals("快币怎么提现？", list.row(1).text(R.id.tvTitle))

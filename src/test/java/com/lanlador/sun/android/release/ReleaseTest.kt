@@ -85,5 +85,12 @@ class ReleaseTest : AppTest() {
         assertEquals("单价不得低于1.50元", lastToast())
         price.setText("2.25")
         assertEquals("20.25元" to "50", totals())
+        // A quotient that never ends is cut to whole coins; a rate of 0 (no config yet) gives none.
+        s.ratio = "0.07"
+        number.setText("10")
+        assertEquals("22.50元" to "321", totals())
+        s.ratio = "0.00"
+        price.setText("2.5")
+        assertEquals("25.0元" to "0", totals())
     }
 }

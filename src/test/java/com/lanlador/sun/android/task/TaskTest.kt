@@ -1,5 +1,6 @@
 package com.lanlador.sun.android.task
 
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlador.sun.android.AppTest
@@ -8,6 +9,7 @@ import com.lanlador.sun.android.pay.PayActivity
 import com.lanlador.sun.android.release.TaskOrderBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stub.server.Order
 import stub.server.Task
@@ -47,5 +49,16 @@ class TaskTest : AppTest() {
         val next = nextStarted(screen)!!
         assertEquals(PayActivity::class.java.name, next.component!!.className)
         assertEquals("P1", (next.getSerializableExtra("ORDER_INFO") as TaskOrderBean).tradeNo)
+    }
+
+    @Test
+    fun completedRowReusedForANormalOrderDropsTheCancelledLabel() {
+        val adapter = PubTaskAdapter(TaskFragment.COMPLETED)
+        adapter.refresh(listOf(MyPubTaskBean().apply { taskStatus = 5 }, MyPubTaskBean().apply { taskStatus = 3 }))
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("已退单", holder.itemView.findViewById<TextView>(R.id.tvStatus).text.toString())
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.tvStatus).text.toString())
     }
 }

@@ -23,10 +23,12 @@ import org.json.JSONObject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BindDouyinActivity : BaseActivity() {
+    private val mainScope = MainScope()
 
     override fun setStatusBar() {
         // The toolbar grows by the status bar height, and its top padding is the same amount, so
@@ -63,7 +65,7 @@ class BindDouyinActivity : BaseActivity() {
     }
 
     private fun bindDouyin(douyinUrl: String) {
-        MainScope().launch {
+        mainScope.launch {
             try {
                 // Signing and the network call run on the IO dispatcher. MainScope returns to the
                 // main thread before the views are updated.
@@ -97,4 +99,9 @@ class BindDouyinActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_bind_douyin
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainScope.cancel()
+    }
 }

@@ -170,4 +170,9 @@ class HomeFragment : BaseFragment(),HomeView {
         super.onPause()
         view?.findViewById<com.lanlador.sun.android.library.banner.Banner>(R.id.banner)?.stop()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        homePresenter?.cancel()
+    }
 }

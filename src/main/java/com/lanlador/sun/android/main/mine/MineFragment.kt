@@ -103,8 +103,9 @@ class MineFragment : BaseFragment(), MineView {
         userBean?.let { bean ->
             bean.uid?.let { uid ->
                 val teamId = requireView().findViewById<TextView>(R.id.tvTeamId)
-                // Only the last four characters are shown, e.g. uid "10023457" becomes "快赚客-3457".
-                val subString = uid.substring(uid.length - 4, uid.length)
+                // Only the last four characters are shown, e.g. uid "10023457" becomes "快赚客-3457";
+                // a shorter uid is shown whole.
+                val subString = uid.takeLast(4)
                 teamId.text = "快赚客-${subString}"
             }
             requireView().findViewById<SimpleDraweeView>(R.id.imageHead).apply {
@@ -121,5 +122,9 @@ class MineFragment : BaseFragment(), MineView {
             Hawk.putIsBind(bean.isDybind)
         }
     }
-    
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        minePresenter?.cancel()
+    }
 }

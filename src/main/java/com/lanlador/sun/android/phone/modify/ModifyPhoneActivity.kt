@@ -102,4 +102,9 @@ class ModifyPhoneActivity : BaseActivity(), ModifyPhoneView {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.cancel()
+        countDownTimer?.cancel()
+    }
 }

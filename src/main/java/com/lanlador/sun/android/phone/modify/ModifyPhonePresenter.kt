@@ -7,12 +7,18 @@ import com.lanlador.sun.android.tools.parse
 import com.lanlador.sun.android.tools.toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ModifyPhonePresenter(val view: ModifyPhoneView) {
 
     private val mainScope = MainScope()
+
+    // The screen calls this when it goes, so no request calls back into it afterwards.
+    fun cancel() {
+        mainScope.cancel()
+    }
 
     fun presentModify(mobile: String, msgCode: String) {
         mainScope.launch {

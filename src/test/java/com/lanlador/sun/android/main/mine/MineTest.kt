@@ -20,6 +20,7 @@ import com.lanlador.sun.android.tools.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import stub.server.User
 
 class MineTest : AppTest() {
     @Test
@@ -52,5 +53,15 @@ class MineTest : AppTest() {
         opens(R.id.tvTaskManager, TaskActivity::class.java)
         main.findViewById<View>(R.id.tvMineIcon06).tap()
         assertEquals("清理完成", lastToast())
+    }
+
+    @Test
+    fun uidShorterThanFourIsShownWhole() {
+        server.store.users["7"] = User("7", "13800000077")
+        Hawk.putUserId("7")
+        val main = open(MainActivity::class.java).get()
+        main.findViewById<View>(R.id.tvMineButton).tap()
+        waitFor { main.findViewById<TextView>(R.id.tvUserId).text.toString() == "13800000077" }
+        assertEquals("快赚客-7", main.findViewById<TextView>(R.id.tvTeamId).text.toString())
     }
 }
