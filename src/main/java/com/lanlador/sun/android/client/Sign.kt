@@ -62,7 +62,7 @@ object Sign {
         val rand = Random()
         val builder = StringBuffer()
         for (i in 0 until 6){
-            val index = rand.nextInt(34)
+            val index = rand.nextInt(ACCESSID_BASE_STR.length)
             builder.append(ACCESSID_BASE_STR[index])
         }
         return ACCESS_BASE + time + "_" + builder

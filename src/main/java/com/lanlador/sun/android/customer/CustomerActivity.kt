@@ -67,18 +67,18 @@ class CustomerActivity : BaseActivity() {
             .setNavigationOnClickListener {
                 finish()
             }
-        // The tags 111, 222 and 333 are the values CustomerAdapter sends for types "1", "2" and
+        // The tags TAG_1, TAG_2 and TAG_3 are the values CustomerAdapter sends for types "1", "2" and
         // "3". Any other tag does nothing, and so does a row whose csValue is null.
         customerAdapter?.addOnItemListener(object : BaseAdapter.OnItemListener<CustomerBean> {
             override fun onClick(position: Int, bean: CustomerBean, tag: Int) {
                 when (tag) {
-                    111 -> {
+                    BaseAdapter.TAG_1 -> {
                         //加群
                         bean.csValue?.let {
                             joinQQGroup(it)
                         }
                     }
-                    222 -> {
+                    BaseAdapter.TAG_2 -> {
                         //复制邮箱
                         bean.csValue?.let {
                             val cm =
@@ -88,7 +88,7 @@ class CustomerActivity : BaseActivity() {
                             toast("复制邮箱${it}到剪切板")
                         }
                     }
-                    333 -> {
+                    BaseAdapter.TAG_3 -> {
                         //拨打电话
                         bean.csValue?.let {
                             // callPhone runs only inside the phonePermission callback.

@@ -34,9 +34,9 @@ class CustomerAdapter : BaseAdapter<CustomerBean, CustomerAdapter.Holder>() {
                     findViewById<TextView>(R.id.tvBtn).run {
                         text = "申请加入"
                         click {
-                            // 111 makes CustomerActivity join the group, 222 copy csValue and 333
+                            // TAG_1 makes CustomerActivity join the group, TAG_2 copy csValue and TAG_3
                             // dial it. A click with no listener set does nothing.
-                            onItemListener?.onClick(position, b, 111)
+                            onItemListener?.onClick(position, b, TAG_1)
                         }
                     }
                 }
@@ -48,7 +48,7 @@ class CustomerAdapter : BaseAdapter<CustomerBean, CustomerAdapter.Holder>() {
                     findViewById<TextView>(R.id.tvBtn).run {
                         text = "复制粘贴"
                         click {
-                            onItemListener?.onClick(position, b, 222)
+                            onItemListener?.onClick(position, b, TAG_2)
                         }
                     }
                 }
@@ -59,7 +59,7 @@ class CustomerAdapter : BaseAdapter<CustomerBean, CustomerAdapter.Holder>() {
                     findViewById<TextView>(R.id.tvBtn).run {
                         text = "立即拨打"
                         click {
-                            onItemListener?.onClick(position, b, 333)
+                            onItemListener?.onClick(position, b, TAG_3)
                         }
                     }
                 }

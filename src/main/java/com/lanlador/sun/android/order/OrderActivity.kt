@@ -25,11 +25,11 @@ class OrderActivity : BaseActivity() {
     override fun initObject() {
         findViewById<TextView>(R.id.tvTitle).text = "我的订单"
 
-        // Status codes 1 and 2 must keep the same order as titles, because one tab position
+        // COMPLETED and FAIL must keep the same order as titles, because one tab position
         // indexes both lists.
         fragments = mutableListOf(
-            OrderFragment.getInstance(1),//已完成
-            OrderFragment.getInstance(2),//未通过
+            OrderFragment.getInstance(OrderFragment.COMPLETED),//已完成
+            OrderFragment.getInstance(OrderFragment.FAIL),//未通过
         )
         titles = mutableListOf("已完成", "未通过")
 

@@ -23,8 +23,8 @@ class PayActivity : BaseActivity(), PaymentView, MineView {
     private lateinit var taskOrderBean: TaskOrderBean
     private var paymentPresenter: PaymentPresenter? = null
     private var minePresenter: MinePresenter? = null
-    // Starts as 3 (kuaibi), matching imagePay01 being shown selected in initObject.
-    private var payMethod: Int = 3
+    // Starts as kuaibi, matching imagePay01 being shown selected in initObject.
+    private var payMethod: Int = PAY_METHOD_03
     override fun getLayoutId(): Int = R.layout.activity_pay
     companion object{
         private const val PAY_METHOD_01 = 1

@@ -113,13 +113,13 @@ class PlayerActivity : BaseActivity(), VideoView {
                 ) {
                     when (tag) {
                         // Both tags remember the position so onStartTask can mark it completed.
-                        // Tag 111 starts the task directly. Tag 222 binds an account first, and
+                        // TAG_1 starts the task directly. TAG_2 binds an account first, and
                         // onBindSuccess then starts the task.
-                        111 -> {
+                        BaseAdapter.TAG_1 -> {
                             taskPosition = position
                             presenter.presentStart(bean)
                         }
-                        222 -> {
+                        BaseAdapter.TAG_2 -> {
                             taskPosition = position
                             BindDouyinDialog(this@PlayerActivity, object : BindDouyinDialog.OnSureListener {
                                 override fun onSure(douyinUrl: String) {

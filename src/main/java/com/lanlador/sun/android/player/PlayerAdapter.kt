@@ -106,11 +106,11 @@ class PlayerAdapter(
 
             linearComplete.click{
                 videoPlayer.pause()
-                // 111 when the account is bound, 222 otherwise
+                // TAG_1 when the account is bound, TAG_2 otherwise
                 if(Hawk.getIsBind() == 1){
-                    onItemListener?.onClick(position, data,111)
+                    onItemListener?.onClick(position, data,TAG_1)
                 }else{
-                    onItemListener?.onClick(position, data,222)
+                    onItemListener?.onClick(position, data,TAG_2)
                 }
             }
 

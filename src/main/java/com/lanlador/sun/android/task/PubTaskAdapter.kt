@@ -30,21 +30,21 @@ class PubTaskAdapter(private val itemType:Int):BaseAdapter<MyPubTaskBean,PubTask
                     tvSubmit.text = "退单"
                     tvToastPrice.text = "已付：${bean.taskAmount}元"
                     tvSubmit.click {
-                        // Tag 111 is handled by TaskFragment as a request to cancel this order.
-                        onItemListener?.onClick(position,bean,111)
+                        // TAG_1 is handled by TaskFragment as a request to cancel this order.
+                        onItemListener?.onClick(position,bean,TAG_1)
                     }
                 }
                 TaskFragment.NO_PAY->{
                     tvSubmit.text = "立即支付"
                     tvToastPrice.text = "需付：${bean.taskAmount}元"
                     tvSubmit.click {
-                        // Tag 222 is handled by TaskFragment as opening payment for this order.
-                        onItemListener?.onClick(position,bean,222)
+                        // TAG_2 is handled by TaskFragment as opening payment for this order.
+                        onItemListener?.onClick(position,bean,TAG_2)
                     }
                 }
                 TaskFragment.COMPLETED->{
-                    // A colour of 0 is fully transparent, so the button shows as plain green text.
-                    tvSubmit.setBackgroundColor(0)
+                    // A transparent background shows the button as plain green text.
+                    tvSubmit.setBackgroundColor(Color.TRANSPARENT)
                     tvSubmit.text = "完成数量"+bean.finishNum
                     tvSubmit.setTextColor(Color.parseColor("#29D894"))
                     when(bean.taskStatus){

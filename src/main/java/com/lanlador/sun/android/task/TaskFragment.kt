@@ -49,7 +49,7 @@ class TaskFragment:BaseFragment(),MyTaskOrderView{
         loadStatusLayout.setViewForState(R.layout.dialog_loading, 3)
         // status is both the adapter's itemType and the filter sent to the presenter. Without
         // arguments it defaults to DOING.
-        status = arguments?.getInt("INDEX") ?: 1
+        status = arguments?.getInt("INDEX") ?: DOING
         pubTaskAdapter = PubTaskAdapter(status)
         recycler.run {
             layoutManager = LinearLayoutManager(context)
@@ -78,7 +78,7 @@ class TaskFragment:BaseFragment(),MyTaskOrderView{
         pubTaskAdapter?.addOnItemListener(object :BaseAdapter.OnItemListener<MyPubTaskBean>{
             override fun onClick(position: Int, bean: MyPubTaskBean, tag: Int) {
                 when(tag){
-                    111->{
+                    BaseAdapter.TAG_1->{
                         bean.taskId?.let {
                             CancelOrderDialog(context!!, it,object :CancelOrderDialog.OnSureListener{
                                 override fun onSure(taskId: String) {
@@ -89,7 +89,7 @@ class TaskFragment:BaseFragment(),MyTaskOrderView{
                             }).show()
                         }
                     }
-                    222->{
+                    BaseAdapter.TAG_2->{
                         val intent = Intent(context, PayActivity::class.java)
                         val obj = TaskOrderBean().apply {
                             taskId = bean.taskId

@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment(),HomeView {
         // to the flipper.
         list.forEach { string ->
             with(TextView(context)) {
-                layoutParams = ViewGroup.LayoutParams(-1, -1)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 gravity = Gravity.CENTER_VERTICAL
                 text = string
                 textSize = 12F
