@@ -33,7 +33,7 @@ object Sign {
         return mapOf(
             JSON_STR to jsonStr,
             ACCESS_ID to getAccessId(time),
-            SIGNATURE to getSignTure(enCodeSignStr)
+            SIGNATURE to getSignature(enCodeSignStr)
         )
     }
 
@@ -49,12 +49,12 @@ object Sign {
 
         return mapOf(
             ACCESS_ID to getAccessId(time),
-            SIGNATURE to getSignTure(enCodeSignStr),
+            SIGNATURE to getSignature(enCodeSignStr),
             JSON_STR to jsonStr
         )
     }
 
-    private fun getSignTure(signStr: String): String {
+    private fun getSignature(signStr: String): String {
         return md5Handler(signStr.plus(PRIVATE_KEY)).substring(8,18)
     }
 

@@ -107,29 +107,29 @@ class CustomerActivity : BaseActivity() {
             try {
                 // Signing and the request run on the IO dispatcher. Parsing and refresh resume on
                 // MainScope's main dispatcher, where the adapter may be touched.
-                val it = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     val service = Client.create()
                     val map = mapOf<String, Any>(
                         "deviceType" to "android"
                     )
                     service.contactService(Sign.getParams(map))
                 }
-                it.parse {
+                response.parse {
                     val moshi = Moshi.Builder().build()
                     // If "data" is missing or not an array, the list stays empty and refresh still
                     // runs with it.
-                    val rcDataO = JSONObject(it).optJSONArray("data")
+                    val jsonArray = JSONObject(it).optJSONArray("data")
                     val list = arrayListOf<CustomerBean>()
-                    if (rcDataO != null) {
+                    if (jsonArray != null) {
                         // Rows keep the order of the JSON array, and entries that decode to null
                         // are dropped.
-                        for (i in 0 until rcDataO.length()) {
-                            val optJSONObject = rcDataO.optJSONObject(i)
+                        for (i in 0 until jsonArray.length()) {
+                            val optJSONObject = jsonArray.optJSONObject(i)
                             val tmp = optJSONObject.toString()
-                            val adapterHead =
+                            val customerBean =
                                 moshi.adapter<CustomerBean>(CustomerBean::class.java).fromJson(tmp)
-                            if (adapterHead != null) {
-                                list.add(adapterHead)
+                            if (customerBean != null) {
+                                list.add(customerBean)
                             }
                         }
                     }

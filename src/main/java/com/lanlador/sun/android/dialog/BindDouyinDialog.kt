@@ -22,10 +22,10 @@ class BindDouyinDialog : Dialog {
      */
     constructor(context: Context, onSureListener: OnSureListener) : super(context, R.style.dialog_bottom_full) {
 
-        val views = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         var window: Window?
         var lp: WindowManager.LayoutParams? = null
-        val v = views.inflate(R.layout.dialog_bind_douyin, null)
+        val v = inflater.inflate(R.layout.dialog_bind_douyin, null)
         val editDouyinUserUrl = v.findViewById<EditText>(R.id.editDouyinUserUrl)
         val tvBindDouyin = v.findViewById<TextView>(R.id.tvBindDouyin)
         tvBindDouyin.click {

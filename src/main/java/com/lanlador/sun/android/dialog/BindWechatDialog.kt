@@ -17,11 +17,11 @@ class BindWechatDialog(context: Context) : Dialog(context, R.style.dialog_bottom
      */
     init {
 
-        val views = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         var window: Window?
         var lp: WindowManager.LayoutParams? = null
-        val roomView = views.inflate(R.layout.dialog_bind_wechat, null)
-        setContentView(roomView)
+        val view = inflater.inflate(R.layout.dialog_bind_wechat, null)
+        setContentView(view)
 
         window = this.window
         lp = window?.attributes

@@ -29,10 +29,10 @@ class CancelOrderDialog : Dialog {
 
     private fun initView(context: Context) {
         // Reuses the Douyin task layout; only the message text set below differs.
-        val roomView = LayoutInflater.from(context).inflate(R.layout.dialog_douyin_task, null)
-        val tvTaskContent: TextView = roomView.findViewById(R.id.tvTaskContent)
-        val imageSure: ImageView = roomView.findViewById(R.id.imageSure)
-        val imageCancel: ImageView = roomView.findViewById(R.id.imageCancel)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_douyin_task, null)
+        val tvTaskContent: TextView = view.findViewById(R.id.tvTaskContent)
+        val imageSure: ImageView = view.findViewById(R.id.imageSure)
+        val imageCancel: ImageView = view.findViewById(R.id.imageCancel)
         tvTaskContent.text = "下架后降无法恢复，订单结算在48小时内完成，是否确认下架？"
         imageSure.click {
             // Dismisses first, then reports taskId; cancel only dismisses and calls nothing.
@@ -42,7 +42,7 @@ class CancelOrderDialog : Dialog {
         imageCancel.click {
             dismiss()
         }
-        setContentView(roomView)
+        setContentView(view)
     }
 
     interface OnSureListener {

@@ -30,10 +30,10 @@ class DouyinTaskDialog : Dialog {
 
     private fun initView(context: Context) {
         // Same layout as CancelOrderDialog; the text set below replaces what the layout holds.
-        val roomView = LayoutInflater.from(context).inflate(R.layout.dialog_douyin_task, null)
-        val tvTaskContent: TextView = roomView.findViewById(R.id.tvTaskContent)
-        val imageSure: ImageView = roomView.findViewById(R.id.imageSure)
-        val imageCancel: ImageView = roomView.findViewById(R.id.imageCancel)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_douyin_task, null)
+        val tvTaskContent: TextView = view.findViewById(R.id.tvTaskContent)
+        val imageSure: ImageView = view.findViewById(R.id.imageSure)
+        val imageCancel: ImageView = view.findViewById(R.id.imageCancel)
         tvTaskContent.text = "您已确认给TA $douyinContent"
         imageSure.click {
             dismiss()
@@ -43,7 +43,7 @@ class DouyinTaskDialog : Dialog {
         imageCancel.click {
             dismiss()
         }
-        setContentView(roomView)
+        setContentView(view)
     }
 
     interface OnSureListener {

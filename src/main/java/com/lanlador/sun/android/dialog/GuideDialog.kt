@@ -29,12 +29,12 @@ class GuideDialog : Dialog {
 
     private fun initView(context: Context) {
 
-        val views = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         var window: Window?
         var lp: WindowManager.LayoutParams? = null
-        val roomView = views.inflate(R.layout.dialog_guide, null)
-        val imageBtn = roomView.findViewById<ImageView>(R.id.imageBtn)
-        val imageGuide = roomView.findViewById<ImageView>(R.id.imageGuide)
+        val view = inflater.inflate(R.layout.dialog_guide, null)
+        val imageBtn = view.findViewById<ImageView>(R.id.imageBtn)
+        val imageGuide = view.findViewById<ImageView>(R.id.imageGuide)
         imageBtn.click {
             when (guideIndex) {
                 1 -> {
@@ -53,7 +53,7 @@ class GuideDialog : Dialog {
                 }
             }
         }
-        setContentView(roomView)
+        setContentView(view)
 
         window = this.window
         lp = window?.attributes

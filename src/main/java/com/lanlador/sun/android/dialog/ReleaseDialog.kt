@@ -20,10 +20,10 @@ class ReleaseDialog : Dialog {
      */
     constructor(context: Context, onRelease: () -> Unit) : super(context, R.style.dialog_bottom_full) {
 
-        val views = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         var window: Window?
         var lp: WindowManager.LayoutParams? = null
-        val v = views.inflate(R.layout.dialog_release, null)
+        val v = inflater.inflate(R.layout.dialog_release, null)
         val tvDouyin: TextView = v.findViewById(R.id.tvDouyin)
         val imageClose: ImageView = v.findViewById(R.id.imageClose)
         tvDouyin.click {

@@ -14,9 +14,9 @@ import com.lanlador.sun.android.tools.click
 //教程弹窗
 class TutorialsDialog : Dialog {
     private var countDownTimer: CountDownTimer? = null
-    private var onSureListener: OnAgreeListener? = null
+    private var onAgreeListener: OnAgreeListener? = null
 
-    constructor(context: Context, onSureListener: OnAgreeListener) : this(context, onSureListener, R.style.dialog_bottom_full) {
+    constructor(context: Context, onAgreeListener: OnAgreeListener) : this(context, onAgreeListener, R.style.dialog_bottom_full) {
 
     }
 
@@ -24,21 +24,21 @@ class TutorialsDialog : Dialog {
      * Not cancelable, so tvArgee is the only way out, and it stays unclickable until the countdown
      * ends.
      */
-    constructor(context: Context, onSureListener: OnAgreeListener, themeResId: Int) : super(context, themeResId) {
-        this.onSureListener = onSureListener
+    constructor(context: Context, onAgreeListener: OnAgreeListener, themeResId: Int) : super(context, themeResId) {
+        this.onAgreeListener = onAgreeListener
         initView(context)
     }
 
     private fun initView(context: Context) {
 
-        val views = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         var window: Window?
         var lp: WindowManager.LayoutParams? = null
-        val v = views.inflate(R.layout.dialog_tutorials, null)
-        val tvAgreement = v.findViewById<TextView>(R.id.tvArgee)
-        tvAgreement.click {
+        val v = inflater.inflate(R.layout.dialog_tutorials, null)
+        val tvAgree = v.findViewById<TextView>(R.id.tvArgee)
+        tvAgree.click {
             dismiss()
-            onSureListener?.onAgree()
+            onAgreeListener?.onAgree()
         }
 
         window = this.window
@@ -52,15 +52,15 @@ class TutorialsDialog : Dialog {
         countDownTimer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds the remaining time up: 2998 ms shows "3s", 1997 ms "2s", 996 ms "1s".
-                tvAgreement.text = "${millisUntilFinished / 1000 + 1}s"
-                tvAgreement.isFocusable = false
-                tvAgreement.isClickable = false
+                tvAgree.text = "${millisUntilFinished / 1000 + 1}s"
+                tvAgree.isFocusable = false
+                tvAgree.isClickable = false
             }
 
             override fun onFinish() {
-                tvAgreement.text = "同意"
-                tvAgreement.isFocusable = true
-                tvAgreement.isClickable = true
+                tvAgree.text = "同意"
+                tvAgree.isFocusable = true
+                tvAgree.isClickable = true
             }
         }
         setCancelable(false)

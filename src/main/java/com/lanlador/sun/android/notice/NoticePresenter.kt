@@ -28,7 +28,7 @@ class NoticePresenter(private val view: NoticeView) {
         mainScope.launch {
             // The request runs on IO. Any failure is toasted and the coroutine ends without
             // calling the view.
-            val text = try {
+            val response = try {
                 withContext(Dispatchers.IO) {
                     if (isPub) {
                         Client.create().getNotices(Sign.emptyParams())
@@ -42,7 +42,7 @@ class NoticePresenter(private val view: NoticeView) {
             }
             try {
                 // A missing "data" array still reaches the view, as an empty list.
-                text.parse { json ->
+                response.parse { json ->
                     val jsonObject = JSONObject(json)
                     val jsonArray = jsonObject.optJSONArray("data")
                     val list = mutableListOf<NoticeBean>()

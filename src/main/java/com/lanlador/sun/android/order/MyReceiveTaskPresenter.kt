@@ -24,7 +24,7 @@ class MyReceiveTaskPresenter(private val view: MyReceiveTaskView) {
 
     fun present(page: Int, status: Int) {
         mainScope.launch {
-            val text = try {
+            val response = try {
                 withContext(Dispatchers.IO) {
                     // Params are signed on IO with the stored user id. Each page holds 20 items.
                     val params = Sign.getParams(mapOf(
@@ -41,10 +41,10 @@ class MyReceiveTaskPresenter(private val view: MyReceiveTaskView) {
                 return@launch
             }
             try {
-                text.parse { json ->
+                response.parse { json ->
                     val jsonObject = JSONObject(json)
                     val jsonArray = jsonObject.optJSONArray("data")
-                    val mutableListOf = mutableListOf<OrderBean>()
+                    val list = mutableListOf<OrderBean>()
                     if (jsonArray != null) {
                         // Each element is re-serialized and decoded by Moshi. Null results are
                         // dropped, so the list can be shorter than the array.
@@ -52,14 +52,14 @@ class MyReceiveTaskPresenter(private val view: MyReceiveTaskView) {
                         val adapter = moshi.adapter(OrderBean::class.java)
                         for (i in 0 until jsonArray.length()) {
                             val taskJson = jsonArray.optJSONObject(i).toString()
-                            val fromJson = adapter.fromJson(taskJson)
-                            if (fromJson != null) {
-                                mutableListOf.add(fromJson)
+                            val order = adapter.fromJson(taskJson)
+                            if (order != null) {
+                                list.add(order)
                             }
                         }
                     }
                     // Reached with an empty list when "data" is absent.
-                    view.onSuccess(mutableListOf)
+                    view.onSuccess(list)
                 }
             } catch (e: Exception) {
                 toast(e)

@@ -19,14 +19,14 @@ class OrderAdapter(private val itemType: Int) : TypeBaseAdapter<OrderBean>() {
     }
 
     override fun bindHolder(baseHolder: BaseHolder, bean: OrderBean) {
-        if (baseHolder is Holder01) {
+        if (baseHolder is SuccessHolder) {
             // Completed rows prefix the amount, e.g. sellBi 5 shows "+ 5"; failed rows show the
             // bare number.
             baseHolder.itemView.findViewById<TextView>(R.id.tvBaobiNum).text = "+ ${bean.sellBi}"
             baseHolder.itemView.findViewById<TextView>(R.id.tvTaskOpt).text = bean.taskOpt
             baseHolder.itemView.findViewById<SimpleDraweeView>(R.id.imageIcon01).setImageURI(bean.coverPhoto)
             baseHolder.itemView.findViewById<TextView>(R.id.tvTime01).text = "审核时间: ${bean.auditTime}"
-        } else if (baseHolder is Holder02) {
+        } else if (baseHolder is FailHolder) {
             baseHolder.itemView.findViewById<TextView>(R.id.tvBaobi).text = bean.sellBi.toString()
             baseHolder.itemView.findViewById<TextView>(R.id.tvTaskOption).text = bean.taskOpt
             baseHolder.itemView.findViewById<SimpleDraweeView>(R.id.imageIcon02).setImageURI(bean.coverPhoto)
@@ -41,13 +41,13 @@ class OrderAdapter(private val itemType: Int) : TypeBaseAdapter<OrderBean>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
         return if (viewType == OrderFragment.COMPLETED) {
-            Holder01(parent.inflate(R.layout.item_order_success))
+            SuccessHolder(parent.inflate(R.layout.item_order_success))
         } else {
-            Holder02(parent.inflate(R.layout.item_order_fail))
+            FailHolder(parent.inflate(R.layout.item_order_fail))
         }
     }
 
-    class Holder01(override val containerView: View) : BaseHolder(containerView)
+    class SuccessHolder(override val containerView: View) : BaseHolder(containerView)
 
-    class Holder02(override val containerView: View) : BaseHolder(containerView)
+    class FailHolder(override val containerView: View) : BaseHolder(containerView)
 }

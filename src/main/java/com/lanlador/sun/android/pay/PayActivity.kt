@@ -24,12 +24,12 @@ class PayActivity : BaseActivity(), PaymentView, MineView {
     private var paymentPresenter: PaymentPresenter? = null
     private var minePresenter: MinePresenter? = null
     // Starts as kuaibi, matching imagePay01 being shown selected in initObject.
-    private var payMethod: Int = PAY_METHOD_03
+    private var payMethod: Int = PAY_METHOD_KUAIBI
     override fun getLayoutId(): Int = R.layout.activity_pay
     companion object{
-        private const val PAY_METHOD_01 = 1
-        private const val PAY_METHOD_02 = 2
-        private const val PAY_METHOD_03 = 3
+        private const val PAY_METHOD_WECHAT = 1
+        private const val PAY_METHOD_ALIPAY = 2
+        private const val PAY_METHOD_KUAIBI = 3
     }
 
     override fun setStatusBar() {
@@ -45,7 +45,7 @@ class PayActivity : BaseActivity(), PaymentView, MineView {
         tvBaobiNum.text = "${taskOrderBean.tradeBiNum}"
         imagePay01.setImageResource(R.mipmap.pay_selected)
         imagePay02.setImageResource(R.mipmap.pay_no_select)
-        payMethod = PAY_METHOD_03
+        payMethod = PAY_METHOD_KUAIBI
         loadingDialog = LoadingDialog(this)
         minePresenter = MinePresenter(this)
         paymentPresenter = PaymentPresenter(this)
@@ -64,13 +64,13 @@ class PayActivity : BaseActivity(), PaymentView, MineView {
         linearKuaibiPay.click {
             imagePay01.setImageResource(R.mipmap.pay_selected)
             imagePay02.setImageResource(R.mipmap.pay_no_select)
-            payMethod = PAY_METHOD_03
+            payMethod = PAY_METHOD_KUAIBI
         }
 
         linearWechatPay.click {
             imagePay01.setImageResource(R.mipmap.pay_no_select)
             imagePay02.setImageResource(R.mipmap.pay_selected)
-            payMethod = PAY_METHOD_01
+            payMethod = PAY_METHOD_WECHAT
         }
 
         tvPaySubmit.click {
@@ -109,11 +109,11 @@ class PayActivity : BaseActivity(), PaymentView, MineView {
         // WeChat launches payment and leaves the screen open until the onStart message arrives.
         // Kuaibi closes at once. Any other code does nothing.
         when(payMethod){
-            PAY_METHOD_01 -> {
+            PAY_METHOD_WECHAT -> {
                 // When wxpayInfo is null nothing is launched and the screen stays open.
                 paymentBean.wxpayInfo?.let { wechatPay(it) }
             }
-            PAY_METHOD_03 -> {
+            PAY_METHOD_KUAIBI -> {
                 startActivity(Intent(this, TaskActivity::class.java))
                 finish()
             }

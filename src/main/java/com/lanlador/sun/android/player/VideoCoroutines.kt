@@ -32,11 +32,11 @@ class VideoCoroutines constructor(private val view: VideoView) {
             try {
                 // The network call runs on the IO dispatcher, and parsing and view callbacks
                 // resume on the main thread.
-                val text = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     val params = mapOf("uId" to Hawk.getUserId(), "page" to page, "pageSize" to 20)
                     Client.create().homeTaskList(Sign.getParams(params))
                 }
-                text.parse {
+                response.parse {
                     val jsonObject = JSONObject(it)
                     val data = jsonObject.optJSONObject("data")
                     // A missing "data" object stores 0.
@@ -88,11 +88,11 @@ class VideoCoroutines constructor(private val view: VideoView) {
     fun presentStart(douyinTaskBean: DouyinTaskBean) {
         mainScope?.launch {
             try {
-                val text = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     val params = mapOf("taskId" to douyinTaskBean.taskId)
                     Client.create().startTask(Sign.getParams(params))
                 }
-                text.parse {
+                response.parse {
                     val jsonObject = JSONObject(it)
                     val data = jsonObject.optJSONObject("data")
                     // With no "data", onStartTask is skipped, but onFinally still runs.
@@ -115,11 +115,11 @@ class VideoCoroutines constructor(private val view: VideoView) {
         if (mainScope == null) mainScope = MainScope()
         mainScope?.launch {
             try {
-                val text = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     val params = mapOf("taskId" to taskId, "uId" to Hawk.getUserId(), "comments" to comments)
                     Client.create().commitTask(Sign.getParams(params))
                 }
-                text.douyinTaskParse {
+                response.douyinTaskParse {
                     view.onDouyinTaskSuccess()
                 }
             } catch (e: Exception) {
@@ -134,11 +134,11 @@ class VideoCoroutines constructor(private val view: VideoView) {
     fun presentBindDouyinAccount(douyinUrl: String, douyinTaskBean: DouyinTaskBean) {
         mainScope?.launch {
             try {
-                val text = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     val params = mapOf("uId" to Hawk.getUserId(), "dyUserUrl" to douyinUrl)
                     Client.create().bindDouyin(Sign.getParams(params))
                 }
-                text.parse {
+                response.parse {
                     val dataJSONObject = JSONObject(it).optJSONObject("data")
                     val dyName = dataJSONObject?.optString("dyName")
                     val dyUserUrl = dataJSONObject?.optString("dyUserUrl")

@@ -64,12 +64,12 @@ class QuestionActivity : BaseActivity() {
                     // adapter is cleared.
                     result.optJSONArray("data")?.let {
                         for (i in 0 until it.length()) {
-                            val any = it.optJSONObject(i)
+                            val item = it.optJSONObject(i)
                             val question = QuestionBean()
                             // optString returns "" for a missing key, so title and content are
                             // never null.
-                            question.title = any.optString("title")
-                            question.content = any.optString("content")
+                            question.title = item.optString("title")
+                            question.content = item.optString("content")
                             questionList.add(question)
                         }
                     }

@@ -186,12 +186,12 @@ class ReleaseStep02Activity : BaseActivity(), PublicView {
      * The request runs on the IO dispatcher. Parsing and view updates run back on mainScope.
      */
     private fun getOperation() = mainScope.launch {
-        val respond = withContext(Dispatchers.IO) {
+        val response = withContext(Dispatchers.IO) {
             val client = Client.create()
             val map = Sign.emptyParams()
             client.getPublishConf(map)
         }
-        respond.parse {
+        response.parse {
             val root = JSONObject(it)
             val data = root.optJSONObject("data")
             val configuration = data?.let {

@@ -28,7 +28,7 @@ class MyTaskOrderPresenter(private val view: MyTaskOrderView) {
         mainScope.launch {
             try {
                 // Signing and the request run on IO; the response is handled back on main.
-                val resPonse = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     // Pages are fixed at 20 items; page and status pass through unchanged.
                     val params = Sign.getParams(
                         mapOf(
@@ -40,7 +40,7 @@ class MyTaskOrderPresenter(private val view: MyTaskOrderView) {
                     )
                     Client.create().getMyPubTask(params)
                 }
-                resPonse.parse {
+                response.parse {
                     val result = JSONObject(it)
                     val array = result.optJSONArray("data")
                     val data = mutableListOf<MyPubTaskBean>()
@@ -73,7 +73,7 @@ class MyTaskOrderPresenter(private val view: MyTaskOrderView) {
     fun presentCancelOrder(taskId: String) {
         mainScope.launch {
             try {
-                val resPonse = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     val params = Sign.getParams(
                         mapOf(
                             "taskId" to taskId,
@@ -82,7 +82,7 @@ class MyTaskOrderPresenter(private val view: MyTaskOrderView) {
                     )
                     Client.create().cancelOrder(params)
                 }
-                resPonse.parse {
+                response.parse {
                     view.onCancelSuccess()
                 }
             } catch (e: Exception) {

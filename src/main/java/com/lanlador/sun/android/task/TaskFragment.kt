@@ -91,7 +91,7 @@ class TaskFragment:BaseFragment(),MyTaskOrderView{
                     }
                     BaseAdapter.TAG_2->{
                         val intent = Intent(context, PayActivity::class.java)
-                        val obj = TaskOrderBean().apply {
+                        val taskOrderBean = TaskOrderBean().apply {
                             taskId = bean.taskId
                             tradeNo = bean.tradeNo
                             taskAmount = bean.taskAmount
@@ -99,7 +99,7 @@ class TaskFragment:BaseFragment(),MyTaskOrderView{
                         }
                         // The cast picks the Serializable overload of putExtra. It throws if
                         // TaskOrderBean is not Serializable.
-                        intent.putExtra("ORDER_INFO",obj as Serializable)
+                        intent.putExtra("ORDER_INFO",taskOrderBean as Serializable)
                         startActivity(intent)
                     }
                 }

@@ -128,8 +128,8 @@ object Hawk {
     /**
      * Writes the raw key "Boolean-TUTORIALS"; getBoolean("TUTORIALS") reads the same entry.
      */
-    fun putTutorials(isShowHuoshan: Boolean) {
-        sharedPreferences.edit().putBoolean("${KEY_TYPE_BOOLEAN}TUTORIALS", isShowHuoshan).apply()
+    fun putTutorials(isShowTutorials: Boolean) {
+        sharedPreferences.edit().putBoolean("${KEY_TYPE_BOOLEAN}TUTORIALS", isShowTutorials).apply()
     }
 
     /**

@@ -49,7 +49,7 @@ fun Activity.jumpWechat() {
 }
 
 //微信分享
-fun PosterActivity.shareWechat(bitmap: Bitmap, isSociety: Boolean) {
+fun PosterActivity.shareWechat(bitmap: Bitmap, isTimeline: Boolean) {
 
     val msg = WXMediaMessage()
     //图片对象
@@ -69,7 +69,7 @@ fun PosterActivity.shareWechat(bitmap: Bitmap, isSociety: Boolean) {
     req.message = msg
 
     // true posts to the Moments timeline, false sends to a chat session.
-    if (isSociety) req.scene = SendMessageToWX.Req.WXSceneTimeline
+    if (isTimeline) req.scene = SendMessageToWX.Req.WXSceneTimeline
     else req.scene = SendMessageToWX.Req.WXSceneSession
 
     iwxApi?.sendReq(req)

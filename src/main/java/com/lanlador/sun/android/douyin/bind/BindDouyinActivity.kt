@@ -69,17 +69,17 @@ class BindDouyinActivity : BaseActivity() {
             try {
                 // Signing and the network call run on the IO dispatcher. MainScope returns to the
                 // main thread before the views are updated.
-                val api = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     val api = Client.create()
-                    val sign = Sign.getParams(
+                    val params = Sign.getParams(
                         mapOf(
                             "uId" to Hawk.getUserId(),
                             "dyUserUrl" to douyinUrl
                         )
                     )
-                    return@withContext api.bindDouyin(sign)
+                    return@withContext api.bindDouyin(params)
                 }
-                api.parse {
+                response.parse {
                     val data = JSONObject(it).optJSONObject("data")
                     val name = data?.optString("dyName")
                     val url = data?.optString("dyUserUrl")

@@ -48,8 +48,8 @@ class HomePresenter(
                                 .build()
                                 .adapter(BannerBean::class.java)
                                 .fromJson(json)
-                                ?.also { user ->
-                                    result.add(user)
+                                ?.also { banner ->
+                                    result.add(banner)
                                 }
                         }
                     }
@@ -92,11 +92,11 @@ class HomePresenter(
                     Client.create().getBanner(Sign.emptyParams())
                 }
                 taskResult.parse {
-                    val jsonArray = JSONObject(it).optJSONObject("data")
+                    val data = JSONObject(it).optJSONObject("data")
                     // The flag is stored before the list is read, and is set to 0 when "data" is
                     // absent.
-                    Hawk.putIsBind(jsonArray?.optInt("isBind") ?: 0)
-                    val list = jsonArray?.optJSONArray("list")
+                    Hawk.putIsBind(data?.optInt("isBind") ?: 0)
+                    val list = data?.optJSONArray("list")
                     val result = mutableListOf<DouyinTaskBean>()
                     for (index in 0 until (list?.length() ?: 0)) {
                         list?.optJSONObject(index)?.toString()?.also { json ->
@@ -104,8 +104,8 @@ class HomePresenter(
                                 .build()
                                 .adapter(DouyinTaskBean::class.java)
                                 .fromJson(json)
-                                ?.also { user ->
-                                    result.add(user)
+                                ?.also { task ->
+                                    result.add(task)
                                 }
                         }
                     }
@@ -120,8 +120,8 @@ class HomePresenter(
                                 .build()
                                 .adapter(BannerBean::class.java)
                                 .fromJson(json)
-                                ?.also { user ->
-                                    result.add(user)
+                                ?.also { banner ->
+                                    result.add(banner)
                                 }
                         }
                     }
