@@ -36,9 +36,8 @@ class CashActivity : BaseActivity(), CashView {
 
     override fun initObject() {
         cashAdapter = CashAdapter()
-        val rv = recycler
-        rv.layoutManager = GridLayoutManager(rv.context, 2)
-        rv.adapter = cashAdapter
+        recycler.layoutManager = GridLayoutManager(recycler.context, 2)
+        recycler.adapter = cashAdapter
         recycler.addDecoration(getDp(10), getDp(10), 0, getDp(10))
         cashPresenter = CashPresenter(this)
         // The amount options and the text fields stay empty until onCashSuccess delivers the
@@ -47,7 +46,7 @@ class CashActivity : BaseActivity(), CashView {
     }
 
     override fun setListener() {
-        toolbar.setNavigationOnClickListener { view -> finish() }
+        toolbar.setNavigationOnClickListener { finish() }
         tvCashSubmit.click {
             val aliAccount = editAlipay.text.toString()
             if (TextUtils.isEmpty(aliAccount)) {
@@ -66,9 +65,7 @@ class CashActivity : BaseActivity(), CashView {
             orderTradeBean.tradeAmount = radioAmountList!![currentPosition].amount
             orderTradeBean.uId = Hawk.getUserId()
             orderTradeBean.aliAccount = aliAccount
-            if (cashPresenter != null) {
-                cashPresenter!!.present(orderTradeBean)
-            }
+            cashPresenter?.present(orderTradeBean)
         }
         cashAdapter?.addOnItemListener(object : BaseAdapter.OnItemListener<RadioBean> {
             override fun onClick(position: Int, bean: RadioBean, tag: Int) {
@@ -78,7 +75,7 @@ class CashActivity : BaseActivity(), CashView {
                     // shows one highlight.
                     for (i in 0 until radioAmountList!!.size) {
                         val amountBean = radioAmountList!![i]
-                        amountBean.isSelected = if (i == position) true else false
+                        amountBean.isSelected = i == position
                         radioAmountList!![i] = amountBean
                     }
                     radioAmountList ?: return

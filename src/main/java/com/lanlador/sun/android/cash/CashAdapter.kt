@@ -38,9 +38,7 @@ class CashAdapter : BaseAdapter<RadioBean, CashAdapter.Holder>() {
         }
         // Only the bound position and bean are reported. The listener decides the selection.
         holder.itemView.click {
-            if (onItemListener != null) {
-                onItemListener!!.onClick(position, amountBean)
-            }
+            onItemListener?.onClick(position, amountBean)
         }
     }
 

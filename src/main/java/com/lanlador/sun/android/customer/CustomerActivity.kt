@@ -125,9 +125,8 @@ class CustomerActivity : BaseActivity() {
                         // are dropped.
                         for (i in 0 until jsonArray.length()) {
                             val optJSONObject = jsonArray.optJSONObject(i)
-                            val tmp = optJSONObject.toString()
                             val customerBean =
-                                moshi.adapter<CustomerBean>(CustomerBean::class.java).fromJson(tmp)
+                                moshi.adapter(CustomerBean::class.java).fromJson(optJSONObject.toString())
                             if (customerBean != null) {
                                 list.add(customerBean)
                             }

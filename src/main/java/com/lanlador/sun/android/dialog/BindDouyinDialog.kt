@@ -5,7 +5,6 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
@@ -23,8 +22,6 @@ class BindDouyinDialog : Dialog {
     constructor(context: Context, onSureListener: OnSureListener) : super(context, R.style.dialog_bottom_full) {
 
         val inflater = LayoutInflater.from(context)
-        var window: Window?
-        var lp: WindowManager.LayoutParams? = null
         val v = inflater.inflate(R.layout.dialog_bind_douyin, null)
         val editDouyinUserUrl = v.findViewById<EditText>(R.id.editDouyinUserUrl)
         val tvBindDouyin = v.findViewById<TextView>(R.id.tvBindDouyin)
@@ -42,8 +39,7 @@ class BindDouyinDialog : Dialog {
         }
         setContentView(v)
 
-        window = this.window
-        lp = window?.attributes
+        val lp = window?.attributes
         lp?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT
         window?.attributes = lp

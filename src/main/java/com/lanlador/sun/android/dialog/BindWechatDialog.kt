@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Window
 import android.view.WindowManager
 import com.lanlador.sun.android.R
 
@@ -18,13 +17,10 @@ class BindWechatDialog(context: Context) : Dialog(context, R.style.dialog_bottom
     init {
 
         val inflater = LayoutInflater.from(context)
-        var window: Window?
-        var lp: WindowManager.LayoutParams? = null
         val view = inflater.inflate(R.layout.dialog_bind_wechat, null)
         setContentView(view)
 
-        window = this.window
-        lp = window?.attributes
+        val lp = window?.attributes
         lp?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         // Full width, centred.
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT

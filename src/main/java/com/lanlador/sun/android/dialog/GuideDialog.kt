@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import com.lanlador.sun.android.R
@@ -30,8 +29,6 @@ class GuideDialog : Dialog {
     private fun initView(context: Context) {
 
         val inflater = LayoutInflater.from(context)
-        var window: Window?
-        var lp: WindowManager.LayoutParams? = null
         val view = inflater.inflate(R.layout.dialog_guide, null)
         val imageBtn = view.findViewById<ImageView>(R.id.imageBtn)
         val imageGuide = view.findViewById<ImageView>(R.id.imageGuide)
@@ -55,8 +52,7 @@ class GuideDialog : Dialog {
         }
         setContentView(view)
 
-        window = this.window
-        lp = window?.attributes
+        val lp = window?.attributes
         lp?.gravity = Gravity.TOP
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT
         lp?.height = WindowManager.LayoutParams.MATCH_PARENT

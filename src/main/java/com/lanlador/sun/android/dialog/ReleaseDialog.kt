@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,8 +20,6 @@ class ReleaseDialog : Dialog {
     constructor(context: Context, onRelease: () -> Unit) : super(context, R.style.dialog_bottom_full) {
 
         val inflater = LayoutInflater.from(context)
-        var window: Window?
-        var lp: WindowManager.LayoutParams? = null
         val v = inflater.inflate(R.layout.dialog_release, null)
         val tvDouyin: TextView = v.findViewById(R.id.tvDouyin)
         val imageClose: ImageView = v.findViewById(R.id.imageClose)
@@ -36,8 +33,7 @@ class ReleaseDialog : Dialog {
 
         setContentView(v)
 
-        window = this.window
-        lp = window?.attributes
+        val lp = window?.attributes
         // Anchored to the bottom edge at full width, with its own window animation.
         lp?.gravity = Gravity.BOTTOM
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.lanlador.sun.android.R
@@ -32,8 +31,6 @@ class TutorialsDialog : Dialog {
     private fun initView(context: Context) {
 
         val inflater = LayoutInflater.from(context)
-        var window: Window?
-        var lp: WindowManager.LayoutParams? = null
         val v = inflater.inflate(R.layout.dialog_tutorials, null)
         val tvAgree = v.findViewById<TextView>(R.id.tvArgee)
         tvAgree.click {
@@ -41,8 +38,7 @@ class TutorialsDialog : Dialog {
             onAgreeListener?.onAgree()
         }
 
-        window = this.window
-        lp = window?.attributes
+        val lp = window?.attributes
         lp?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT
         window?.attributes = lp

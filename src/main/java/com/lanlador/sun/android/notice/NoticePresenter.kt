@@ -50,9 +50,9 @@ class NoticePresenter(private val view: NoticeView) {
                         for (i in 0 until jsonArray.length()) {
                             val item = jsonArray.optJSONObject(i)
                             val bean = NoticeBean()
-                            // optString already yields an empty string for an absent key.
-                            bean.title = item.optString("title") ?: ""
-                            bean.content = item.optString("content") ?: ""
+                            // optString yields an empty string for an absent key.
+                            bean.title = item.optString("title")
+                            bean.content = item.optString("content")
                             list.add(bean)
                         }
                     }

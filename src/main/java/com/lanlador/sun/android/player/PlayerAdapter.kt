@@ -23,8 +23,8 @@ class PlayerAdapter(
     private val players = mutableListOf<SystemMediaPlayer>()
     fun clearPlayer() {
         for (player in players) {
-            player?.stop()
-            player?.release()
+            player.stop()
+            player.release()
         }
         players.clear()
     }
@@ -33,10 +33,8 @@ class PlayerAdapter(
     fun pausePlayer(){
         try {
             players.forEach {
-                if(it != null){
-                    if(it.isPlaying){
-                        it.pause()
-                    }
+                if(it.isPlaying){
+                    it.pause()
                 }
             }
         }catch (e:Exception){

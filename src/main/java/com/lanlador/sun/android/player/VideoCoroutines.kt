@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Runs the video task requests on a main-thread scope and reports results to the view. Requests
  * are ignored while the scope is null.
  */
-class VideoCoroutines constructor(private val view: VideoView) {
+class VideoCoroutines(private val view: VideoView) {
 
     /**
      * Null after cancel(), so the ?.launch calls below start nothing until create() runs.

@@ -23,7 +23,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -195,8 +194,7 @@ class ReleaseStep02Activity : BaseActivity(), PublicView {
             val root = JSONObject(it)
             val data = root.optJSONObject("data")
             val configuration = data?.let {
-                val builder = Moshi.Builder()
-                val moshi = builder.build()
+                val moshi = Moshi.Builder().build()
                 val adapter = moshi.adapter(ConfigureBean::class.java)
                 adapter.fromJson(data.toString())
             }
@@ -249,8 +247,7 @@ class ReleaseStep02Activity : BaseActivity(), PublicView {
 
     override fun onPubSuccess(taskOrderBean: TaskOrderBean) {
         val intent = Intent(this, PayActivity::class.java)
-        // The Serializable cast selects the putExtra overload that takes a Serializable.
-        intent.putExtra("ORDER_INFO", taskOrderBean as Serializable)
+        intent.putExtra("ORDER_INFO", taskOrderBean)
         startActivity(intent)
         finish()
     }

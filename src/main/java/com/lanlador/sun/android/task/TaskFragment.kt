@@ -16,7 +16,6 @@ import com.lanlador.sun.android.tools.addDecoration
 import com.lanlador.sun.android.tools.getDp
 import com.lanlador.sun.android.tools.toast
 import kotlinx.android.synthetic.main.fragment_order.*
-import java.io.Serializable
 
 class TaskFragment:BaseFragment(),MyTaskOrderView{
     private var mList:MutableList<MyPubTaskBean>? = null
@@ -97,9 +96,7 @@ class TaskFragment:BaseFragment(),MyTaskOrderView{
                             taskAmount = bean.taskAmount
                             tradeBiNum = bean.tradeBiNum
                         }
-                        // The cast picks the Serializable overload of putExtra. It throws if
-                        // TaskOrderBean is not Serializable.
-                        intent.putExtra("ORDER_INFO",taskOrderBean as Serializable)
+                        intent.putExtra("ORDER_INFO",taskOrderBean)
                         startActivity(intent)
                     }
                 }

@@ -112,8 +112,8 @@ object Hawk {
      * Removes the entry "String-USER_ID", the same key that putUserId writes.
      */
     fun removeUserId() {
-        if (sharedPreferences.contains("$KEY_TYPE_STRING${"USER_ID"}")) {
-            sharedPreferences.edit().remove("$KEY_TYPE_STRING${"USER_ID"}").apply()
+        if (sharedPreferences.contains("${KEY_TYPE_STRING}USER_ID")) {
+            sharedPreferences.edit().remove("${KEY_TYPE_STRING}USER_ID").apply()
         }
     }
 

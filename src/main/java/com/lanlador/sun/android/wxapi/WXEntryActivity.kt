@@ -33,7 +33,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler{
 
     override fun onResp(resp: BaseResp) {
         print("WECHAT", "$resp")
-        resp?.run {
+        resp.run {
             if (type == ConstantsAPI.COMMAND_SENDAUTH){
                 when (errCode) {
                     BaseResp.ErrCode.ERR_USER_CANCEL -> toast("取消登录")
@@ -45,8 +45,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler{
                     else -> toast("登录失败")
                 }
             }
-            // Finishes for any non-null response, auth or not. A null response leaves the activity
-            // open.
+            // Finishes for any response, auth or not.
             finish()
         }
     }

@@ -16,6 +16,7 @@ import com.lanlador.sun.android.R
 import com.lanlador.sun.android.base.BaseAdapter
 import com.lanlador.sun.android.base.BaseFragment
 import com.lanlador.sun.android.invite.InviteActivity
+import com.lanlador.sun.android.library.banner.Banner
 import com.lanlador.sun.android.library.banner.adapter.HomeBannerAdapter
 import com.lanlador.sun.android.library.banner.config.IndicatorConfig
 import com.lanlador.sun.android.library.banner.indicator.RectangleIndicator
@@ -50,9 +51,9 @@ class HomeFragment : BaseFragment(),HomeView {
         bannerList = arrayListOf()
         bannerList?.let {
             homeBannerAdapter = HomeBannerAdapter(it)
-            view?.findViewById<com.lanlador.sun.android.library.banner.Banner>(R.id.banner)?.setAdapter(homeBannerAdapter)
+            view?.findViewById<Banner>(R.id.banner)?.setAdapter(homeBannerAdapter)
         }
-        view?.findViewById<com.lanlador.sun.android.library.banner.Banner>(R.id.banner)?.setIndicator(RectangleIndicator(context))?.setIndicatorMargins(IndicatorConfig.Margins(0,0,0, 30.getDp()))
+        view?.findViewById<Banner>(R.id.banner)?.setIndicator(RectangleIndicator(context))?.setIndicatorMargins(IndicatorConfig.Margins(0,0,0, 30.getDp()))
         homeTaskAdapter= HomeTaskAdapter()
         val recyclerView = view?.findViewById<RecyclerView>(R.id.taskRecycler)
         recyclerView?.let { it ->
@@ -125,7 +126,7 @@ class HomeFragment : BaseFragment(),HomeView {
         super.onResume()
         // The banner starts in onResume and stops in onPause, so it only plays while the fragment
         // is in the foreground.
-        view?.findViewById<com.lanlador.sun.android.library.banner.Banner>(R.id.banner)?.start()
+        view?.findViewById<Banner>(R.id.banner)?.start()
     }
 
     override fun onTaskSuccess(list: List<DouyinTaskBean>) {
@@ -168,7 +169,7 @@ class HomeFragment : BaseFragment(),HomeView {
 
     override fun onPause() {
         super.onPause()
-        view?.findViewById<com.lanlador.sun.android.library.banner.Banner>(R.id.banner)?.stop()
+        view?.findViewById<Banner>(R.id.banner)?.stop()
     }
 
     override fun onDestroyView() {

@@ -56,7 +56,7 @@ class HomePresenter(
                     view.onBannerSuccess(result)
                 }
                 newsResult.parse {
-                    val jsonArray = org.json.JSONObject(it).optJSONArray("data")
+                    val jsonArray = JSONObject(it).optJSONArray("data")
                     val result = mutableListOf<String>()
                     for (index in 0 until (jsonArray?.length() ?: 0)) {
                         result.add(jsonArray?.optString(index) ?: "")

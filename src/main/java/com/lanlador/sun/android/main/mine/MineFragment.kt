@@ -105,8 +105,7 @@ class MineFragment : BaseFragment(), MineView {
                 val teamId = requireView().findViewById<TextView>(R.id.tvTeamId)
                 // Only the last four characters are shown, e.g. uid "10023457" becomes "快赚客-3457";
                 // a shorter uid is shown whole.
-                val subString = uid.takeLast(4)
-                teamId.text = "快赚客-${subString}"
+                teamId.text = "快赚客-${uid.takeLast(4)}"
             }
             requireView().findViewById<SimpleDraweeView>(R.id.imageHead).apply {
                 setImageURI(bean.wxHeadImg)
