@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 
 /**
- * Base of the job tests: each test gets a fresh API stand-in on a free port, and the app points at it through the
+ * Base of the app tests: each test gets a fresh API stand-in on a free port, and the app points at it through the
  * `api.url` setting, as a run against the stand-in would.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 
 /**
- * Job 1: the host creates TheApp from the manifest and opens the launcher screen, which reaches the API.
+ * The host creates TheApp from the manifest and opens the launcher screen, which reaches the API.
  * With -Dapi.url it runs against a stand-in started by hand (README), else against one of its own.
  */
 @RunWith(RobolectricTestRunner::class)

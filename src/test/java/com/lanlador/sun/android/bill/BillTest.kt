@@ -14,7 +14,7 @@ import org.junit.Test
 import stub.server.Trade
 import java.math.BigDecimal
 
-/** Job 10: spending and withdrawal records, total, pull to refresh, load more, "no more data". */
+/** Spending and withdrawal records, total, pull to refresh, load more, "no more data". */
 class BillTest : AppTest() {
     @Test
     fun spendingRecordsPageAndWithdrawalsShowStatus() {

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
-/** Job 11: withdrawal config, pick an amount, submit an Alipay account; the server debits the coins. */
+/** Withdrawal config, pick an amount, submit an Alipay account; the server debits the coins. */
 class CashTest : AppTest() {
     @Test
     fun showsConfigAndWithdrawsPickedAmount() {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15: contacts; join the QQ group, copy the e-mail, call after the phone permission is asked for. */
+/** Contacts; join the QQ group, copy the e-mail, call after the phone permission is asked for. */
 class CustomerTest : AppTest() {
     @Test
     fun contactsJoinCopyAndCall() {

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import stub.server.CoinRecord
 
-/** Job 12: coin records with totals, paging and pull to refresh. */
+/** Coin records with totals, paging and pull to refresh. */
 class IncomeTest : AppTest() {
     @Test
     fun showsTotalsAndRecordsPagesAndRefreshes() {

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import stub.server.CoinRecord
 
-/** Job 20: invitation numbers and rules, then reward levels, friends and the poster. */
+/** Invitation numbers and rules, then reward levels, friends and the poster. */
 class InviteTest : AppTest() {
     @Test
     fun showsNumbersAndOpensLevelsFriendsAndPoster() {

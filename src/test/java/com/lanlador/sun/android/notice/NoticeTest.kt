@@ -10,7 +10,7 @@ import com.lanlador.sun.android.text
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 14: announcements and strategy lists; a row opens its notice detail. */
+/** Announcements and strategy lists; a row opens its notice detail. */
 class NoticeTest : AppTest() {
     @Test
     fun listsNoticesAndStrategyAndOpensDetail() {

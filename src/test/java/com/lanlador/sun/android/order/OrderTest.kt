@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import stub.server.Commit
 import java.util.concurrent.TimeUnit
 
-/** Job 16: received tasks, completed and failed tabs, paging, empty state. */
+/** Received tasks, completed and failed tabs, paging, empty state. */
 class OrderTest : AppTest() {
     @Test
     fun completedTabPagesAndEmptyFailedTabSaysSo() {

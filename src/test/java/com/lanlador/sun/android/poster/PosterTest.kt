@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import javax.imageio.ImageIO
 
-/** Job 21: poster with the invitation link's QR code, shared to WeChat chat or Moments, saved after asking. */
+/** Poster with the invitation link's QR code, shared to WeChat chat or Moments, saved after asking. */
 class PosterTest : AppTest() {
     @Test
     fun showsQrSharesToWechatAndSavesAfterPermission() {

@@ -9,7 +9,7 @@ import com.lanlador.sun.android.text
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 13: the FAQ list. */
+/** The FAQ list. */
 class QuestionTest : AppTest() {
     @Test
     fun listsQuestionsWithAnswers() {
