@@ -22,11 +22,11 @@ class CustomerAdapter : BaseAdapter<CustomerBean, CustomerAdapter.Holder>() {
      */
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.itemView.run {
-            val b = mList!![position]
+            val bean = mList!![position]
             findViewById<TextView>(R.id.tvName).run {
-                text = b.name
+                text = bean.name
             }
-            when (b.type) {
+            when (bean.type) {
                 "1" -> {
                     findViewById<ImageView>(R.id.imageIcon).run {
                         setImageResource(R.mipmap.qq)
@@ -36,7 +36,7 @@ class CustomerAdapter : BaseAdapter<CustomerBean, CustomerAdapter.Holder>() {
                         click {
                             // TAG_1 makes CustomerActivity join the group, TAG_2 copy csValue and TAG_3
                             // dial it. A click with no listener set does nothing.
-                            onItemListener?.onClick(position, b, TAG_1)
+                            onItemListener?.onClick(position, bean, TAG_1)
                         }
                     }
                 }
@@ -48,7 +48,7 @@ class CustomerAdapter : BaseAdapter<CustomerBean, CustomerAdapter.Holder>() {
                     findViewById<TextView>(R.id.tvBtn).run {
                         text = "复制粘贴"
                         click {
-                            onItemListener?.onClick(position, b, TAG_2)
+                            onItemListener?.onClick(position, bean, TAG_2)
                         }
                     }
                 }
@@ -59,7 +59,7 @@ class CustomerAdapter : BaseAdapter<CustomerBean, CustomerAdapter.Holder>() {
                     findViewById<TextView>(R.id.tvBtn).run {
                         text = "立即拨打"
                         click {
-                            onItemListener?.onClick(position, b, TAG_3)
+                            onItemListener?.onClick(position, bean, TAG_3)
                         }
                     }
                 }

@@ -22,9 +22,9 @@ class BindDouyinDialog : Dialog {
     constructor(context: Context, onSureListener: OnSureListener) : super(context, R.style.dialog_bottom_full) {
 
         val inflater = LayoutInflater.from(context)
-        val v = inflater.inflate(R.layout.dialog_bind_douyin, null)
-        val editDouyinUserUrl = v.findViewById<EditText>(R.id.editDouyinUserUrl)
-        val tvBindDouyin = v.findViewById<TextView>(R.id.tvBindDouyin)
+        val view = inflater.inflate(R.layout.dialog_bind_douyin, null)
+        val editDouyinUserUrl = view.findViewById<EditText>(R.id.editDouyinUserUrl)
+        val tvBindDouyin = view.findViewById<TextView>(R.id.tvBindDouyin)
         tvBindDouyin.click {
             val douyinUserUrl = editDouyinUserUrl.text.toString()
             // Empty input keeps the dialog open with a hint; text of only spaces counts as not
@@ -37,7 +37,7 @@ class BindDouyinDialog : Dialog {
                 onSureListener.onSure(douyinUserUrl)
             }
         }
-        setContentView(v)
+        setContentView(view)
 
         val lp = window?.attributes
         lp?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL

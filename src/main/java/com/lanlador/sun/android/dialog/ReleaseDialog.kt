@@ -20,9 +20,9 @@ class ReleaseDialog : Dialog {
     constructor(context: Context, onRelease: () -> Unit) : super(context, R.style.dialog_bottom_full) {
 
         val inflater = LayoutInflater.from(context)
-        val v = inflater.inflate(R.layout.dialog_release, null)
-        val tvDouyin: TextView = v.findViewById(R.id.tvDouyin)
-        val imageClose: ImageView = v.findViewById(R.id.imageClose)
+        val view = inflater.inflate(R.layout.dialog_release, null)
+        val tvDouyin: TextView = view.findViewById(R.id.tvDouyin)
+        val imageClose: ImageView = view.findViewById(R.id.imageClose)
         tvDouyin.click {
             dismiss()
             onRelease()
@@ -31,7 +31,7 @@ class ReleaseDialog : Dialog {
             dismiss()
         }
 
-        setContentView(v)
+        setContentView(view)
 
         val lp = window?.attributes
         // Anchored to the bottom edge at full width, with its own window animation.

@@ -31,8 +31,8 @@ class TutorialsDialog : Dialog {
     private fun initView(context: Context) {
 
         val inflater = LayoutInflater.from(context)
-        val v = inflater.inflate(R.layout.dialog_tutorials, null)
-        val tvAgree = v.findViewById<TextView>(R.id.tvArgee)
+        val view = inflater.inflate(R.layout.dialog_tutorials, null)
+        val tvAgree = view.findViewById<TextView>(R.id.tvArgee)
         tvAgree.click {
             dismiss()
             onAgreeListener?.onAgree()
@@ -43,7 +43,7 @@ class TutorialsDialog : Dialog {
         lp?.width = WindowManager.LayoutParams.MATCH_PARENT
         window?.attributes = lp
 
-        setContentView(v)
+        setContentView(view)
         // 3秒倒计时结束前不可点击同意
         countDownTimer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {

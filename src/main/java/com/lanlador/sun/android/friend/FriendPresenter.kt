@@ -40,11 +40,11 @@ class FriendPresenter(val view: FriendView) {
                         val count = jsonArray.length()
                         for (index in 0 until count) {
                             val friend = FriendBean()
-                            val obj = jsonArray.optJSONObject(index)
-                            friend.mobile = obj.optString("mobile")
-                            friend.wxNickName = obj.optString("wxNickName")
-                            friend.wxHeadImg = obj.optString("wxHeadImg")
-                            friend.createTime = obj.optString("createTime")
+                            val item = jsonArray.optJSONObject(index)
+                            friend.mobile = item.optString("mobile")
+                            friend.wxNickName = item.optString("wxNickName")
+                            friend.wxHeadImg = item.optString("wxHeadImg")
+                            friend.createTime = item.optString("createTime")
                             list.add(friend)
                         }
                     }
