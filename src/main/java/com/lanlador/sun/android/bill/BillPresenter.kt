@@ -42,7 +42,7 @@ class BillPresenter(private val view: BillView) {
                     val bean = if (json == null) null else Moshi.Builder().build().adapter(
                         BillBean::class.java
                     ).fromJson(json)
-                    print("AAAA", bean.toString())
+                    print("BILL", bean.toString())
 
                     bean?.let { billBean ->
                         if (page == 1) view.onTotalBillSuccess(billBean.totalAmount)

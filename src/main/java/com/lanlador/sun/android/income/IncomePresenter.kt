@@ -44,7 +44,7 @@ class IncomePresenter(val view:IncomeView) {
                     val income = data?.toString()?.let {
                         Moshi.Builder().build().adapter(IncomeBean::class.java).fromJson(it)
                     }
-                    print("AAAA",income.toString())
+                    print("INCOME",income.toString())
                     income?.let {
                         if (page == 1) { //如果是第一页
                             view.onTotalIncomeSuccess(it.totalShare,it.totalReward)

@@ -53,7 +53,7 @@ class PlayerActivity : BaseActivity(), VideoView {
     override fun initObject() {
         // A missing extra gives 0; an explicit -1 skips the initial jump in onVideoSuccess.
         index = intent.getIntExtra("PLAY_INDEX", 0)
-        print("ERROR", index.toString())
+        print("PLAY_INDEX", index.toString())
 
         // Keeps the screen awake while videos play.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

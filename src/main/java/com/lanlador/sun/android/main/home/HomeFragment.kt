@@ -56,7 +56,7 @@ class HomeFragment : BaseFragment(),HomeView {
         view?.findViewById<Banner>(R.id.banner)?.setIndicator(RectangleIndicator(context))?.setIndicatorMargins(IndicatorConfig.Margins(0,0,0, 30.getDp()))
         homeTaskAdapter= HomeTaskAdapter()
         val recyclerView = view?.findViewById<RecyclerView>(R.id.taskRecycler)
-        recyclerView?.let { it ->
+        recyclerView?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = homeTaskAdapter
             it.addDecoration(12.getDp(), 12.getDp(), 2.getDp(), 12.getDp())
